@@ -1,0 +1,5 @@
+package com.norroria.tutjdut.RestCore.Requests.Get;
+
+public class OneVacancyRequest {
+
+}
