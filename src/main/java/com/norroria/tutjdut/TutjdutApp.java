@@ -36,7 +36,7 @@ public class TutjdutApp extends Application {
         // Set first, because the calls below read it.
         app_context = getApplicationContext();
 
-		Crittercism.initialize(getApplicationContext(), "YOUR_CRITTERCISM_APP_ID");
+		Crittercism.initialize(getApplicationContext(), "000000000000000000000000");
 
 		analytics = GoogleAnalytics.getInstance(app_context);
 		tracker = analytics.newTracker(getResources().getString(R.string.ga_trackingId));
@@ -61,7 +61,7 @@ public class TutjdutApp extends Application {
                 new Thread.UncaughtExceptionHandler() {
                     @Override
                     public void uncaughtException(Thread _thread, Throwable _throwable) {
-                        TutjdutApp.this.getApplicationContext().getSharedPreferences(TAG, MODE_PRIVATE).edit().putBoolean(KEY_APP_CRASHED, true).apply();
+                        TutjdutApp.this.getApplicationContext().getSharedPreferences(TAG, MODE_PRIVATE).edit().putBoolean(KEY_APP_CRASHED, true).commit();
                         if (defaultHandler != null) {
                             defaultHandler.uncaughtException(_thread, _throwable);
                         }

@@ -57,7 +57,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.CardVi
 
         // Parses created_at with the first pattern and shows it with the second: day, short month
         // name, year and 24-hour time.
-        vh.date.setText( DateTimeHelper.parseToFormatedString(m.getCreated_at(), "yyyy-MM-dd'T'hh:mm:ssz", "dd MMM yyyy HH:mm"));
+        vh.date.setText( DateTimeHelper.parseToFormatedString(m.getCreated_at(), "yyyy-MM-dd'T'HH:mm:ssz", "dd MMM yyyy HH:mm"));
 
         ImageView avatar;
         // Exactly one avatar view is visible per row. avatar points at that one, so the picture

@@ -75,6 +75,19 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (mCursor != null && position < mCursor.getCount()) {
                 final ViewHolder holder = (ViewHolder) h;
                 mCursor.moveToPosition(position);
+                // The requests list has a delimiter row (is_delimiter=1) before the declined
+                // requests: it shows only the "declined" caption and opens nothing.
+                int delimiterIndex = mCursor.getColumnIndex("is_delimiter");
+                boolean delimiter = delimiterIndex != -1 && mCursor.getInt(delimiterIndex) == 1;
+                holder.declined_friends_text.setVisibility(delimiter ? View.VISIBLE : View.GONE);
+                holder.avatar.setVisibility(delimiter ? View.GONE : View.VISIBLE);
+                holder.fullname.setVisibility(delimiter ? View.GONE : View.VISIBLE);
+                if (delimiter) {
+                    holder.about.setVisibility(View.GONE);
+                    holder.location.setVisibility(View.GONE);
+                    holder.item_container.setOnClickListener(null);
+                    return;
+                }
                 holder.fullname.setText(mCursor.getString(mCursor.getColumnIndex("fullname")));
                 String about = mCursor.getString(mCursor.getColumnIndex("about"));
                 if (about == null) {

@@ -258,7 +258,7 @@ public class ChatFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (chat_socket != null) {
-            chat_socket.emit("subscribe", channel);
+            chat_socket.emit("unsubscribe", channel);
         }
         running = false;
     }

@@ -626,6 +626,9 @@ public class UserProfileFragment extends Fragment {
                             message_btn.setLayoutParams(buttonParams);
                             add_friend_btn.setLayoutParams(buttonParams);
 
+                            // Shown again here: state 3 (friends) hides it, and an unfollow
+                            // reloads into this state.
+                            add_friend_btn.setVisibility(View.VISIBLE);
                             add_friend_btn.setEnabled(true);
                             add_friend_btn.setAlpha(1f);
                             add_friend_btn.setText(getActivity().getResources().getString(R.string.add_to_friend_button_text));

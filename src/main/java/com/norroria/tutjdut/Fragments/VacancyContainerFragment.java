@@ -14,6 +14,8 @@ import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Activities.MainActivity;
+import com.norroria.tutjdut.Activities.VacancyFilteringActivity;
+import com.norroria.tutjdut.Activities.VacancyListCitiesActivity;
 import com.norroria.tutjdut.Fragments.Vacancy.CitiesDialog;
 import com.norroria.tutjdut.Fragments.Vacancy.VacancyHostFragment;
 import com.norroria.tutjdut.Helpers.Dialogs.ErrorDialogsHelper;
@@ -103,6 +105,9 @@ public class VacancyContainerFragment extends Fragment {
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
+                Class<?> screen = item.getItemId() == R.id.vacancy_menu_city
+                        ? VacancyListCitiesActivity.class : VacancyFilteringActivity.class;
+                startActivity(new Intent(getActivity(), screen));
                 return true;
             }
         });

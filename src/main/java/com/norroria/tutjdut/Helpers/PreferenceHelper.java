@@ -3,6 +3,8 @@ package com.norroria.tutjdut.Helpers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.norroria.tutjdut.Const;
+
 import java.util.Set;
 
 /**
@@ -122,13 +124,13 @@ public class PreferenceHelper {
     public static void setSpecialitiesId(Context context, Set<String> specialityNames){
         SharedPreferences preferences = context.getSharedPreferences("tutjdut_prefs", 0);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putStringSet("specialities_search_set", specialityNames);
+        editor.putStringSet(Const.SPECIALITIES_ID_SEARCH_SET, specialityNames);
         editor.commit();
     }
 
     public static Set<String> getSpecialitiesId(Context context){
         SharedPreferences prefs = context.getSharedPreferences("tutjdut_prefs", 0);
-        return prefs.getStringSet("specialities_search_set", null);
+        return prefs.getStringSet(Const.SPECIALITIES_ID_SEARCH_SET, null);
     }
 
     public static void setLang(Context context, String lang){

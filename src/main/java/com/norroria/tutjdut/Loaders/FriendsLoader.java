@@ -36,7 +36,7 @@ public class FriendsLoader extends AsyncTaskLoader<List<User>> {
                     .query(UriHelper.getFriendsUri(String.valueOf(userId)), null, null, null, null);
         } else {
             c = mContext.getContentResolver()
-                    .query(UriHelper.getFriendsUri(String.valueOf(userId)), null, "% " + query + "%", null, null);
+                    .query(UriHelper.getFriendsUri(String.valueOf(userId)), null, "% " + query.toLowerCase() + "%", null, null);
         }
         List<User> people = new ArrayList<>();
         while (c.moveToNext()) {

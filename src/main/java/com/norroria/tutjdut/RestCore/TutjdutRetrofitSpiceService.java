@@ -3,7 +3,7 @@ package com.norroria.tutjdut.RestCore;
 import com.octo.android.robospice.retrofit.RetrofitGsonSpiceService;
 
 public class TutjdutRetrofitSpiceService extends RetrofitGsonSpiceService {
-    private final static String BASE_URL = "https://api.service.example/";
+    private final static String BASE_URL = System.getProperty("tutjdut.api.url", "https://api.service.example/");
 
     @Override
     public void onCreate() {

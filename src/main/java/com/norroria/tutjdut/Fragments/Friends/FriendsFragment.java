@@ -452,7 +452,8 @@ public class FriendsFragment extends Fragment {
     }
     /**
      * A non-empty query requery's friends with a LIKE-style selection built around the text. For
-     * example, "an" becomes "% an%". The old cursor is closed before it is replaced.
+     * example, "An" becomes "% an%" (the search column is lower case, and LIKE folds ASCII only).
+     * The old cursor is closed before it is replaced.
      */
     private void searchQueryHandler(String query) {
         if(!query.isEmpty()) {
@@ -462,7 +463,7 @@ public class FriendsFragment extends Fragment {
             data_friends = contentResolver.query(
                     UriHelper.getFriendsUri(user_id.toString()),
                     null,
-                    "% "+query+"%",
+                    "% "+query.toLowerCase()+"%",
                     null,
                     null
             );

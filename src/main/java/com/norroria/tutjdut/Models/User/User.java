@@ -269,9 +269,9 @@ public class User {
         content.put("lat", getLocation().getLat());
         content.put("lon", getLocation().getLon());
         content.put("feed_owner", user_id);
-        // Full name "Ann Lee" with about "Hi" gives "ann lee hi". A null part is concatenated as
-        // the text "null".
-        content.put("search", (getFull_name() + " " + getAbout()).toLowerCase());
+        // Full name "Ann Lee" with about "Hi" gives " ann lee hi". A null part is concatenated as
+        // the text "null". The leading space lets the friends filter "% ann%" match the first word.
+        content.put("search", (" " + getFull_name() + " " + getAbout()).toLowerCase());
         return content;
     }
 
@@ -301,8 +301,8 @@ public class User {
             // Location is always set from the cursor, so getLocation never falls back to a new
             // Location for such a user.
             Location loc = new Location();
-            loc.setLat(c.getDouble(c.getColumnIndex("lat")));
-            loc.setLon(c.getDouble(c.getColumnIndex("lon")));
+            loc.setLat(c.isNull(c.getColumnIndex("lat")) ? null : c.getDouble(c.getColumnIndex("lat")));
+            loc.setLon(c.isNull(c.getColumnIndex("lon")) ? null : c.getDouble(c.getColumnIndex("lon")));
             this.location = loc;
         } else {
             this.id = c.getInt(c.getColumnIndex("db_id"));
@@ -318,8 +318,8 @@ public class User {
                 this.distance = Double.valueOf(mDist.replace(",", "."));
             this.phone = c.getString(c.getColumnIndex("phone"));
             Location locat = new Location();
-            locat.setLat(c.getDouble(c.getColumnIndex("lat")));
-            locat.setLon(c.getDouble(c.getColumnIndex("lon")));
+            locat.setLat(c.isNull(c.getColumnIndex("lat")) ? null : c.getDouble(c.getColumnIndex("lat")));
+            locat.setLon(c.isNull(c.getColumnIndex("lon")) ? null : c.getDouble(c.getColumnIndex("lon")));
             this.location = locat;
         }
     }

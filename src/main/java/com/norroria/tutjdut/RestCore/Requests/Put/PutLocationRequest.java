@@ -1,6 +1,5 @@
 package com.norroria.tutjdut.RestCore.Requests.Put;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
@@ -39,8 +38,9 @@ public class PutLocationRequest extends RetrofitSpiceRequest<LocationResponse, T
         // returned. The location in Settings then stays unchanged.
         if (access_token != null) {
             result = getService().putLocation(lat, lon, access_token);
-            // Stores the location from the server in Settings; the context must be an Activity.
-            Settings.getInstance((Activity) context).setLocation(result.getData());
+            // Stores the location from the server in Settings. The caller is a Service, so the
+            // Settings instance is taken without an Activity.
+            Settings.getInstance().setLocation(result.getData());
         } else {
             result = new LocationResponse();
         }

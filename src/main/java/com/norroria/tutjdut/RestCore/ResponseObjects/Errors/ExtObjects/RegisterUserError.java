@@ -1,0 +1,17 @@
+package com.norroria.tutjdut.RestCore.ResponseObjects.Errors.ExtObjects;
+
+/**
+ * The data of a 422 answer of /auth/register: the already registered user, or null.
+ */
+public class RegisterUserError {
+    private Integer id;
+    private String phone;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+}

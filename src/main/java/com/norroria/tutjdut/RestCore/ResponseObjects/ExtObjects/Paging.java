@@ -1,0 +1,59 @@
+package com.norroria.tutjdut.RestCore.ResponseObjects.ExtObjects;
+
+/**
+ * meta.paging: {"next":url,"previous":url,"cursors":{"before":int,"after":int}}.
+ * getCursors() is never null, so callers read before/after (null when absent) without checks.
+ */
+public class Paging {
+    private String next;
+    private String previous;
+    private Cursors cursors;
+
+    public Paging() {
+    }
+
+    public String getNext() {
+        return next;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
+    }
+
+    public String getPrevious() {
+        return previous;
+    }
+
+    public void setPrevious(String previous) {
+        this.previous = previous;
+    }
+
+    public Cursors getCursors() {
+        return cursors == null ? new Cursors() : cursors;
+    }
+
+    public void setCursors(Cursors cursors) {
+        this.cursors = cursors;
+    }
+
+    public static class Cursors {
+        private Integer before;
+        private Integer after;
+
+        public Integer getBefore() {
+            return before;
+        }
+
+        public void setBefore(Integer before) {
+            this.before = before;
+        }
+
+        public Integer getAfter() {
+            return after;
+        }
+
+        public void setAfter(Integer after) {
+            this.after = after;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.norroria.tutjdut.RestCore.ResponseObjects;
+
+/**
+ * Answer of /auth/login and /auth/token: a flat object without data/meta wrapper.
+ */
+public class LoginResponse {
+    private String access_token;
+    private Integer user_id;
+    private Boolean need_update;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public Integer getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(Integer user_id) {
+        this.user_id = user_id;
+    }
+
+    /**
+     * False when the server leaves need_update out.
+     */
+    public boolean getNeed_update() {
+        return need_update != null && need_update;
+    }
+
+    public void setNeed_update(Boolean need_update) {
+        this.need_update = need_update;
+    }
+}

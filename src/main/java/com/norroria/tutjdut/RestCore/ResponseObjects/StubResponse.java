@@ -1,0 +1,21 @@
+package com.norroria.tutjdut.RestCore.ResponseObjects;
+
+import com.norroria.tutjdut.RestCore.ResponseObjects.ExtObjects.MyMeta;
+
+/**
+ * Answer of calls whose content nobody reads; only meta is kept, any data is ignored.
+ */
+public class StubResponse {
+    private MyMeta meta;
+
+    public StubResponse() {
+    }
+
+    public MyMeta getMeta() {
+        return meta == null ? new MyMeta() : meta;
+    }
+
+    public void setMeta(MyMeta meta) {
+        this.meta = meta;
+    }
+}

@@ -1,0 +1,158 @@
+package com.norroria.tutjdut;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norroria.tutjdut.Activities.LoginActivity;
+import com.norroria.tutjdut.Activities.MainActivity;
+import com.norroria.tutjdut.Helpers.PreferenceHelper;
+import com.norroria.tutjdut.RestCore.TutjdutRetrofitSpiceService;
+import com.norroria.tutjdut.stubbackend.StubBackend;
+import com.norroria.tutjdut.stubbackend.StubUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the stub backend runs in-process (once per JVM) and the app's REST base
+ * URL (system property tutjdut.api.url) points at it; before each test the RoboSpice service's
+ * binder is registered, as a device would bind it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StubBackend backend;
+    protected Application app;
+    private static int phones;
+
+    public interface Check {
+        boolean ok() throws Exception;
+    }
+
+    @BeforeClass
+    public static synchronized void startBackend() throws Exception {
+        if (backend == null) {
+            backend = new StubBackend();
+            System.setProperty("tutjdut.api.url", backend.start(0));
+        }
+    }
+
+    @Before
+    public void bindSpiceService() {
+        app = RuntimeEnvironment.getApplication();
+        IBinder binder = Robolectric.setupService(TutjdutRetrofitSpiceService.class)
+                .onBind(new Intent(app, TutjdutRetrofitSpiceService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, TutjdutRetrofitSpiceService.class), binder);
+        // A device creates the manifest's providers at process start; Robolectric only on first use,
+        // which would open a second database connection inside a request's transaction.
+        Robolectric.setupContentProvider(com.norroria.tutjdut.CacheControl.CP.TutjdutContentProvider.class,
+                com.norroria.tutjdut.CacheControl.CP.TutjdutContentProvider.AUTHORITY);
+    }
+
+    /** Parse keeps its setup in statics across the tests of one JVM: drop it, as a new process would. */
+    @After
+    public void resetParse() throws Exception {
+        Class<?> parse = Class.forName("com.parse.Parse");
+        java.lang.reflect.Field queue = parse.getDeclaredField("eventuallyQueue"); // its onDestroy needs a device
+        queue.setAccessible(true);
+        queue.set(null, null);
+        java.lang.reflect.Method destroy = parse.getDeclaredMethod("destroy");
+        destroy.setAccessible(true);
+        destroy.invoke(null);
+    }
+
+    /** Runs the main looper in 20 ms steps (clock included) until check holds; fails after 10 s. */
+    protected static void waitUntil(Check check) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                if (check.ok()) return;
+            } catch (Exception ignored) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the app starts an activity of type, then creates and shows it. */
+    protected <T extends Activity> T waitForActivity(Class<T> type) {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** A new user with a fresh phone and this password, straight in the stub's store. */
+    protected static StubUser newUser(String firstName, String lastName, String password) {
+        synchronized (AppTestBase.class) {
+            phones++;
+        }
+        return backend.store.addUser(String.format("7900%07d", phones), password, firstName, lastName);
+    }
+
+    /** Stores a token for u where the app keeps it after a login (prefs tutjdut_prefs). */
+    protected String storeLogin(StubUser u) {
+        String token = backend.store.issueToken(u);
+        PreferenceHelper.setToken(app, token);
+        PreferenceHelper.setUser_id(app, String.valueOf(u.id));
+        return token;
+    }
+
+    /** Logs u in the app's way (LoginActivity with a stored token) and returns the MainActivity it opens. */
+    protected MainActivity loginAs(StubUser u) {
+        storeLogin(u);
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        return waitForActivity(MainActivity.class);
+    }
+
+    /** The text of every shown TextView (buttons and fields included) under the activity's window. */
+    protected static String screenText(Activity a) {
+        return text(a.getWindow().getDecorView());
+    }
+
+    /** The text of the latest dialog, "" if none. */
+    protected static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : text(d.getWindow().getDecorView());
+    }
+
+    private static String text(View v) {
+        if (!v.isShown()) return "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}

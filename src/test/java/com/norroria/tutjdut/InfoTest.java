@@ -1,0 +1,242 @@
+package com.norroria.tutjdut;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.norroria.tutjdut.Activities.InfoCheckLangActivity;
+import com.norroria.tutjdut.Activities.InfoQuestionActivity;
+import com.norroria.tutjdut.Activities.MainActivity;
+import com.norroria.tutjdut.Activities.QuestionsActivity;
+import com.norroria.tutjdut.Activities.ShowInMapActivity;
+import com.norroria.tutjdut.Fragments.Info.QuestionFragment;
+import com.norroria.tutjdut.RuntimeStorages.Singletons.Settings;
+import com.norroria.tutjdut.stubbackend.InfoRoutes;
+import com.norroria.tutjdut.stubbackend.StubUser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: the info section (questions and answers, translations, banners, map). */
+public class InfoTest extends AppTestBase {
+
+    /** Logs u in, opens drawer item 2 and waits for the categories from /info/all. */
+    private MainActivity openInfo(StubUser u) {
+        MainActivity main = loginAs(u);
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(2), 2, 2);
+        waitUntil(() -> screenText(main).contains("Медицина и страховка"));
+        return main;
+    }
+
+    private static void tab(Activity a, int i) {
+        ((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(i);
+        waitUntil(() -> true);
+    }
+
+    /** Clicks the nearest clickable view holding a shown text view with this text. */
+    private static void click(View v, String text) {
+        assertTrue(text, find(v, text));
+    }
+
+    private static boolean find(View v, String text) {
+        if (!v.isShown()) return false;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+            if (v.hasOnClickListeners()) return v.performClick();
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            return list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (find(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private <T extends Activity> ActivityController<T> started(Class<T> type) {
+        Intent i = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup();
+    }
+
+    /** Opens question `title` from the all-questions tab; waits for its page. */
+    private ActivityController<InfoQuestionActivity> openQuestion(StubUser u, String title) {
+        MainActivity main = openInfo(u);
+        tab(main, 1);
+        waitUntil(() -> screenText(main).contains(title));
+        click(main.getWindow().getDecorView(), title);
+        ActivityController<InfoQuestionActivity> c = started(InfoQuestionActivity.class);
+        waitUntil(() -> title.contentEquals(((Toolbar) c.get().findViewById(R.id.info_toolbar)).getTitle()));
+        return c;
+    }
+
+    /** The view of the pager's current page. */
+    private static View page(Activity a) {
+        for (Fragment f : ((InfoQuestionActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuestionFragment && f.getUserVisibleHint()) return f.getView();
+        }
+        throw new AssertionError("no page");
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void infoListsCategoriesAndQuestionsInUserLanguageAndRetries() {
+        StubUser u = newUser("Иван", "Info", "pw");
+        u.lang = "en";
+        MainActivity main = loginAs(u);
+        String token = Settings.getInstance().getAccess_token();
+        backend.store.tokens.remove(token);
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(2), 2, 2);
+        // /me/lang fails: the retry panel; with the token valid again "retry" loads the lists
+        waitUntil(() -> main.findViewById(R.id.try_again_container).isShown());
+        backend.store.tokens.put(token, u.id);
+        main.findViewById(R.id.try_again_btn).performClick();
+        waitUntil(() -> screenText(main).contains("Медицина и страховка"));
+        assertTrue(screenText(main).contains("Работа и патент"));
+        assertFalse(main.findViewById(R.id.try_again_container).isShown());
+
+        tab(main, 1);
+        waitUntil(() -> screenText(main).contains("How do I get a work patent?"));
+        String all = screenText(main);
+        assertTrue(all.contains("Сколько стоит патент?")); // no English: Russian
+        assertTrue(all.contains("Регистрация и учёт"));
+        assertFalse(all.contains("Как получить патент на работу?"));
+    }
+
+    @Test
+    public void searchFiltersBothTabsAndClearingRestores() {
+        MainActivity main = openInfo(newUser("Сергей", "Поиск", "pw"));
+        Toolbar bar = (Toolbar) main.findViewById(R.id.info_toolbar);
+        View search = bar.getMenu().findItem(R.id.menu_search).getActionView();
+        search.findViewById(android.support.v7.appcompat.R.id.search_button).performClick();
+        EditText field = (EditText) search.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        field.setText("учёт");
+        waitUntil(() -> !screenText(main).contains("Медицина и страховка"));
+        assertTrue(screenText(main).contains("Регистрация и учёт"));
+        tab(main, 1);
+        waitUntil(() -> screenText(main).contains("Как встать на миграционный учёт?"));
+        assertTrue(screenText(main).contains("Можно ли сменить адрес?"));
+        assertFalse(screenText(main).contains("Как получить патент на работу?"));
+
+        field.setText("");
+        waitUntil(() -> screenText(main).contains("Как получить патент на работу?"));
+        tab(main, 0);
+        waitUntil(() -> screenText(main).contains("Медицина и страховка"));
+    }
+
+    @Test
+    public void categoryOpensItsQuestions() {
+        MainActivity main = openInfo(newUser("Олег", "Категория", "pw"));
+        click(main.getWindow().getDecorView(), "Медицина и страховка");
+        QuestionsActivity q = started(QuestionsActivity.class).get();
+        waitUntil(() -> screenText(q).contains("Нужна ли медицинская страховка?"));
+        assertTrue(screenText(q).contains("Медицина и страховка"));
+        assertFalse(screenText(q).contains("Сколько стоит патент?"));
+    }
+
+    @Test
+    public void questionPagerOpensAtTappedQuestionWithBodyAnswerAndBanners() {
+        InfoQuestionActivity a = openQuestion(newUser("Анна", "Вопрос", "pw"), "Сколько стоит патент?").get();
+        View p = page(a);
+        assertEquals("Сколько нужно платить за патент каждый месяц?", text(p, R.id.faq_question_body));
+        assertTrue(text(p, R.id.faq_answer_body).startsWith("Ежемесячный платёж"));
+        ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        pager.setCurrentItem(pager.getCurrentItem() - 1);
+        waitUntil(() -> "Как получить патент на работу?".contentEquals(((Toolbar) a.findViewById(R.id.info_toolbar)).getTitle()));
+        String shown = text(page(a), R.id.faq_answer_body) + text(page(a).findViewById(R.id.banners_container));
+        assertTrue(shown, shown.contains("миграционный центр в течение 30 дней"));
+        assertTrue(shown, shown.contains("Помощь в оформлении патента\nСайт\nПозвонить\nОставить заявку\nАдреса центров"));
+    }
+
+    /** The text of the visible text views under v (attached to a window or not). */
+    private static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void languagePickShowsThatTranslation() {
+        ActivityController<InfoQuestionActivity> c = openQuestion(newUser("Карим", "Язык", "pw"), "Как получить патент на работу?");
+        page(c.get()).findViewById(R.id.question_language).performClick();
+        c.pause();
+        IntentForResult asked = shadowOf(c.get()).getNextStartedActivityForResult();
+        assertEquals(InfoCheckLangActivity.class.getName(), asked.intent.getComponent().getClassName());
+        InfoCheckLangActivity pick = Robolectric.buildActivity(InfoCheckLangActivity.class, asked.intent).setup().get();
+        waitUntil(() -> screenText(pick).contains("English"));
+        assertFalse(screenText(pick).contains("Ўзбек тили")); // only the question's languages
+        click(pick.getWindow().getDecorView(), "English");
+        assertTrue(pick.isFinishing());
+
+        shadowOf(c.get()).receiveResult(asked.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        c.resume();
+        waitUntil(() -> text(page(c.get()), R.id.faq_question_body).equals("I came to Russia to work. How do I get a patent?"));
+        assertEquals("How do I get a work patent?", ((Toolbar) c.get().findViewById(R.id.info_toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void bannerActionsOpenLinkDialerSendRequestAndShowMap() {
+        StubUser u = newUser("Фарход", "Баннер", "pw");
+        InfoQuestionActivity a = openQuestion(u, "Как получить патент на работу?").get();
+        View banners = page(a).findViewById(R.id.banners_container);
+
+        click(banners, "Сайт");
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("http://migration.example/patent", web.getDataString());
+
+        click(banners, "Позвонить");
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+74950001122", dial.getDataString());
+
+        click(banners, "Оставить заявку");
+        waitUntil(() -> "Отклик отправлен".equals(ShadowToast.getTextOfLatestToast()));
+        InfoRoutes.Feedback f = InfoRoutes.feedback(backend).get(InfoRoutes.feedback(backend).size() - 1);
+        assertEquals(u.id, f.user_id);
+        assertEquals(11, f.ads_id);
+
+        click(banners, "Адреса центров");
+        ShowInMapActivity m = started(ShowInMapActivity.class).get();
+        assertTrue(screenText(m).contains("Адреса центров"));
+        Fragment map = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        GoogleMap gm = ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+        waitUntil(() -> gm.getMarkers().size() == 2);
+        Marker first = gm.getMarkers().get(0);
+        assertEquals(55.38, first.getPosition().latitude, 1e-9);
+        first.showInfoWindow();
+        assertTrue(text(first.getInfoWindowView()).contains("Центр на Сахарово"));
+        gm.clickInfoWindow(first);
+        assertEquals("tel:+74950001133", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+}

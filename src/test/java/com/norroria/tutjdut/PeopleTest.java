@@ -1,0 +1,333 @@
+package com.norroria.tutjdut;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norroria.tutjdut.Activities.ChatActivity;
+import com.norroria.tutjdut.Activities.FriendsActivity;
+import com.norroria.tutjdut.Activities.MainActivity;
+import com.norroria.tutjdut.Activities.SettingsActivity;
+import com.norroria.tutjdut.Activities.UserProfileActivity;
+import com.norroria.tutjdut.RuntimeStorages.Singletons.Settings;
+import com.norroria.tutjdut.locations.LocationTrackerService;
+import com.norroria.tutjdut.stubbackend.StubUser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: profiles and walls, friends and requests, people, the maps, location reports. */
+public class PeopleTest extends AppTestBase {
+
+    @Test
+    public void ownProfileShowsHeaderAndWallPagesAndRefreshes() throws Exception {
+        StubUser a = newUser("Анна", "Лис", "pw");
+        a.about = "Повар";
+        for (int i = 1; i <= 12; i++) api("POST", "/walls/" + a.id, a, "{\"body\":\"запись " + i + "\"}");
+        MainActivity main = loginAs(a);
+        drawer(main, 0);
+        try { waitUntil(() -> screenText(main).contains("запись 12")); } catch (AssertionError e) { RecyclerView f = (RecyclerView) main.findViewById(R.id.user_feed); System.out.println("DEBUG[" + screenText(main) + "] " + shown(main) + " n=" + f.getAdapter().getItemCount() + " h=" + f.getHeight() + " kids=" + f.getChildCount() + " shown=" + f.isShown() + " " + ((View) f.getParent()).getHeight()+ " main=" + main.findViewById(R.id.fragmentContainer).getHeight() + " rows=" + app.getContentResolver().query(com.norroria.tutjdut.Helpers.UriHelper.getFeedUri(String.valueOf(a.id)), null, null, null, null).getCount() + " uid=" + main.getIntent().getExtras()); throw e; }
+        String s = screenText(main);
+        assertTrue(s, s.contains("Анна Лис") && s.contains("Пол: мужской") && s.contains("Место рождения: Россия") && s.contains("Повар"));
+        RecyclerView feed = (RecyclerView) main.findViewById(R.id.user_feed);
+        waitUntil(() -> {
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            return screenText(main).contains("запись 1\n");
+        });
+        api("POST", "/walls/" + a.id, a, "{\"body\":\"новая запись\"}");
+        Thread.sleep(1100);
+        feed.scrollToPosition(0);
+        refresh((SwipeRefreshLayout) main.findViewById(R.id.swipe_container));
+        waitUntil(() -> screenText(main).contains("новая запись"));
+    }
+
+    @Test
+    public void otherProfileButtonsFollowFriendStatus() throws Exception {
+        StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw");
+        api("POST", "/people/" + a.id + "/follow", b, null);
+        loginAs(a);
+        UserProfileActivity p = profile(b);
+        waitUntil(() -> screenText(p).contains("Принять заявку\nОтклонить заявку"));
+        click(p, R.id.unfollow_friend_btn); // decline
+        waitUntil(() -> screenText(p).contains("Добавить в друзья") && !screenText(p).contains("Отклонить"));
+        assertEquals(1, status(b, a)); // b still sees the request as sent
+        assertTrue(api("GET", "/me/followers/declined", a, null).toString().contains("Борис Ким"));
+        click(p, R.id.add_friend_btn); // accepts the declined request
+        waitUntil(() -> p.findViewById(R.id.add_friend_btn).getVisibility() == View.GONE);
+        assertEquals(3, status(a, b));
+
+        Thread.sleep(1100);
+        menu(p, R.id.user_toolbar, R.id.unfollow_friend_item);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> screenText(p).contains("Добавить в друзья"));
+        assertEquals(0, status(a, b));
+        click(p, R.id.add_friend_btn);
+        waitUntil(() -> screenText(p).contains("Заявка отправлена") && !p.findViewById(R.id.add_friend_btn).isEnabled());
+        assertEquals(2, status(b, a));
+
+        p.findViewById(R.id.message_btn).performClick();
+        assertEquals("Борис Ким", started(ChatActivity.class).getStringExtra("user_name"));
+        p.findViewById(R.id.friends).performClick();
+        assertEquals(b.id, started(FriendsActivity.class).getIntExtra("friend_id", 0));
+        menu(p, R.id.user_toolbar, R.id.edit_profile);
+        started(SettingsActivity.class);
+    }
+
+    @Test
+    public void friendsListFiltersByNameAndShowsAnotherUsersFriends() throws Exception {
+        StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw"), c = newUser("Вера", "Ан", "pw");
+        befriend(a, b);
+        befriend(a, c);
+        MainActivity main = loginAs(a);
+        drawer(main, 4);
+        waitUntil(() -> screenText(main).contains("Борис Ким") && screenText(main).contains("Вера Ан"));
+        search((Toolbar) main.findViewById(R.id.people_toolbar), "Вер");
+        waitUntil(() -> screenText(main).contains("Вера Ан") && !screenText(main).contains("Борис Ким"));
+
+        FriendsActivity f = Robolectric.buildActivity(FriendsActivity.class,
+                new Intent(app, FriendsActivity.class).putExtra("friend_id", b.id)).setup().get();
+        waitUntil(() -> screenText(f).contains("Анна Лис"));
+        assertFalse(screenText(f).contains("Вера Ан") || screenText(f).contains("Заявки"));
+    }
+
+    @Test
+    public void requestsTabCountsPendingAndAcceptingMakesFriendsOnBothSides() throws Exception {
+        StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw"),
+                c = newUser("Вера", "Ан", "pw"), d = newUser("Глеб", "Ос", "pw");
+        for (StubUser x : new StubUser[]{b, c, d}) api("POST", "/people/" + a.id + "/follow", x, null);
+        api("DELETE", "/people/" + d.id + "/follow", a, null);
+        MainActivity main = loginAs(a);
+        drawer(main, 4);
+        waitUntil(() -> "2".equals(drawerCounter(main, 4)));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        waitUntil(() -> screenText(main).matches("(?s).*Борис Ким.*Вера Ан.*Отклонённые заявки.*Глеб Ос.*"));
+
+        RecyclerView requests = (RecyclerView) main.findViewById(R.id.people_requests_list);
+        requests.getChildAt(0).performClick();
+        Intent open = started(UserProfileActivity.class);
+        assertEquals(b.id, open.getIntExtra("user_id", 0));
+        UserProfileActivity p = Robolectric.buildActivity(UserProfileActivity.class, open).setup().get();
+        waitUntil(() -> screenText(p).contains("Принять заявку"));
+        click(p, R.id.add_friend_btn);
+        waitUntil(() -> p.findViewById(R.id.add_friend_btn).getVisibility() == View.GONE);
+        assertTrue(api("GET", "/people/" + a.id + "/friends", c, null).toString().contains("Борис Ким"));
+        assertTrue(api("GET", "/people/" + b.id + "/friends", c, null).toString().contains("Анна Лис"));
+        assertEquals(1, api("GET", "/me/followers/requested", a, null).getAsJsonObject("meta")
+                .getAsJsonObject("badges").get("followers_requested").getAsInt());
+    }
+
+    @Test
+    public void friendsMapMarksLocatedFriendsAndSelf() throws Exception {
+        StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw"), c = newUser("Вера", "Ан", "pw");
+        befriend(a, b);
+        befriend(a, c);
+        b.lat = 55.70;
+        b.lon = 37.60;
+        setLocation(LocationManager.GPS_PROVIDER, 55.75, 37.62);
+        MainActivity main = loginAs(a);
+        drawer(main, 4);
+        waitUntil(() -> screenText(main).contains("Вера Ан"));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        GoogleMap map = map(shown(main), R.id.tab3);
+        waitUntil(() -> map.getMarkers().size() == 2);
+        assertEquals("[55.7/37.6, 55.75/37.62]", positions(map.getMarkers()));
+    }
+
+    @Test
+    public void peopleListPagesSearchesTogglesCountryAndRetriesAfterFailure() throws Exception {
+        StubUser a = newUser("Анна", "Лис", "pw"), far = newUser("Узбек", "Ташкентов", "pw");
+        a.country_origin_id = 5328;
+        far.country_origin_id = 4;
+        a.lat = far.lat = 41.3;
+        a.lon = 69.2;
+        far.lon = 69.3;
+        for (int i = 1; i <= 11; i++) newUser("Земляк", "Номер" + i, "pw").country_origin_id = 5328;
+        MainActivity main = loginAs(a);
+        String token = Settings.getInstance().getAccess_token();
+        backend.store.tokens.remove(token);
+        drawer(main, 6);
+        View retry = main.findViewById(R.id.try_again_container);
+        waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+        backend.store.tokens.put(token, a.id);
+        click(main, R.id.try_again_btn);
+
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.people_list);
+        waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() == 11 + 1 && screenText(main).contains("Номер11");
+        });
+        Toolbar toolbar = (Toolbar) main.findViewById(R.id.people_toolbar);
+        search(toolbar, "Ташкент");
+        waitUntil(() -> main.findViewById(R.id.people_not_found).isShown());
+        menu(main, R.id.people_toolbar, R.id.menu_country);
+        waitUntil(() -> screenText(main).contains("Узбек Ташкентов") && screenText(main).contains(" км от вас")
+                && screenText(main).contains("Все"));
+    }
+
+    @Test
+    public void peopleMapMarksCachedPeopleAndOpensProfileFromInfoWindow() throws Exception {
+        StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw"), c = newUser("Вера", "Ан", "pw");
+        a.country_origin_id = b.country_origin_id = c.country_origin_id = 5335;
+        b.lat = 47.0;
+        b.lon = 28.8;
+        setLocation(LocationManager.NETWORK_PROVIDER, 47.02, 28.83);
+        MainActivity main = loginAs(a);
+        drawer(main, 6);
+        waitUntil(() -> screenText(main).contains("Вера Ан"));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        GoogleMap map = map(shown(main), R.id.tab2);
+        waitUntil(() -> map.getMarkers().size() == 2);
+        assertEquals("[47.0/28.8, 47.02/28.83]", positions(map.getMarkers()));
+        Marker m = map.getMarkers().stream().filter(x -> x.getPosition().latitude == 47.0).findFirst().get();
+        m.showInfoWindow();
+        assertEquals("Борис Ким", ((TextView) m.getInfoWindowView().findViewById(R.id.fullname)).getText().toString());
+        map.clickInfoWindow(m);
+        assertEquals(b.id, started(UserProfileActivity.class).getIntExtra("user_id", 0));
+    }
+
+    @Test
+    public void locationTrackerSendsEachFixToTheBackend() throws Exception {
+        StubUser a = newUser("Анна", "Лис", "pw");
+        loginAs(a);
+        Intent start = started(LocationTrackerService.class, true);
+        Robolectric.buildService(LocationTrackerService.class, start).create().startCommand(0, 1);
+        setLocation(LocationManager.GPS_PROVIDER, 43.24, 76.89);
+        waitUntil(() -> a.lat != null && a.lat == 43.24 && a.lon == 76.89);
+        waitUntil(() -> Settings.getInstance().getLocation().getLat() == 43.24);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void drawer(MainActivity main, int item) {
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, item, item);
+        waitUntil(() -> shown(main).getView() != null);
+    }
+
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    private static String drawerCounter(MainActivity main, int item) {
+        TextView counter = (TextView) ((ListView) main.findViewById(R.id.left_drawer)).getChildAt(item)
+                .findViewById(R.id.nav_item_counter);
+        return counter.getVisibility() == View.VISIBLE ? counter.getText().toString() : "";
+    }
+
+    private UserProfileActivity profile(StubUser u) {
+        return Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(app, UserProfileActivity.class).putExtra("user_id", u.id)).setup().get();
+    }
+
+    /** Clicks a button after the app's 1 s response cache has passed, so the reload reaches the stub. */
+    private static void click(android.app.Activity a, int id) throws Exception {
+        Thread.sleep(1100);
+        a.findViewById(id).performClick();
+    }
+
+    private static void menu(android.app.Activity a, int toolbar, int item) {
+        ((Toolbar) a.findViewById(toolbar)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    private static void search(Toolbar toolbar, String text) {
+        ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery(text, false);
+    }
+
+    private static void refresh(SwipeRefreshLayout s) throws Exception {
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
+    }
+
+    /** The next activity the app starts of this type. */
+    private Intent started(Class<?> type) {
+        return started(type, false);
+    }
+
+    private Intent started(Class<?> type, boolean service) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent i = service ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStartedActivity();
+            if (i != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The stand-in map inside the map fragment that the host put into container. */
+    private static GoogleMap map(Fragment host, int container) {
+        waitUntil(() -> host.getChildFragmentManager().findFragmentById(container).getView() != null);
+        Fragment mapHost = host.getChildFragmentManager().findFragmentById(container);
+        return ((SupportMapFragment) mapHost.getChildFragmentManager().findFragmentById(R.id.map)).getMap();
+    }
+
+    private static String positions(List<Marker> markers) {
+        StringBuilder sb = new StringBuilder();
+        markers.stream().map(m -> m.getPosition().latitude + "/" + m.getPosition().longitude).sorted()
+                .forEach(p -> sb.append(sb.length() == 0 ? "" : ", ").append(p));
+        return "[" + sb + "]";
+    }
+
+    /** The device's location provider gets a fix. */
+    private void setLocation(String provider, double lat, double lon) {
+        Location l = new Location(provider);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(provider, true);
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    /** friend_status of other as seen by viewer, from the stub's own user JSON. */
+    private static int status(StubUser viewer, StubUser other) {
+        synchronized (backend.store) {
+            return backend.userJson(other, viewer).get("friend_status").getAsInt();
+        }
+    }
+
+    private static void befriend(StubUser x, StubUser y) throws Exception {
+        api("POST", "/people/" + y.id + "/follow", x, null);
+        api("POST", "/people/" + x.id + "/follow", y, null);
+    }
+
+    /** Calls the stub as user u; a body starting with "{" is JSON. */
+    private static JsonObject api(String method, String path, StubUser u, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path.substring(1)
+                + "?access_token=" + backend.store.issueToken(u)).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        assertTrue(path, c.getResponseCode() < 400);
+        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+    }
+}

@@ -1,0 +1,259 @@
+package com.norroria.tutjdut;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.norroria.tutjdut.Activities.ActivityCropImage;
+import com.norroria.tutjdut.Activities.MainActivity;
+import com.norroria.tutjdut.Activities.SettingsActivity;
+import com.norroria.tutjdut.Activities.SettingsContainerActivity;
+import com.norroria.tutjdut.Activities.UserProfileActivity;
+import com.norroria.tutjdut.Fragments.Settings.SettingsProfileFragment;
+import com.norroria.tutjdut.Helpers.PreferenceHelper;
+import com.norroria.tutjdut.stubbackend.StubUser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 10: the settings menu and its screens (profile, language, specialities, privacy, password, avatar). */
+public class SettingsTest extends AppTestBase {
+
+    @Test
+    public void menuFromDrawerAndProfileLoadsSettingsAndOpensEachRow() throws Exception {
+        StubUser u = newUser("Анна", "Лис", "pw");
+        u.specialities.add(9295);
+        u.privacy_post = "friends";
+        MainActivity main = loginAs(u);
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(7), 7, 7);
+        waitUntil(() -> screenText(main).contains("Строитель"));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SettingsProfileFragment);
+        assertTrue(screenText(main).contains("Пол\nМужской\nСтрана происхождения\nРоссия\nЯзык\nРусский\n"));
+        assertTrue(screenText(main).contains("Кто может писать на моей стене\nДрузья\nО себе\nАнна Лис\n"));
+
+        UserProfileActivity profile = profile(u);
+        ((Toolbar) profile.findViewById(R.id.user_toolbar)).getMenu().performIdentifierAction(R.id.edit_profile, 0);
+        SettingsActivity settings = waitForActivity(SettingsActivity.class);
+        waitUntil(() -> screenText(settings).contains("Строитель"));
+        int[] rows = {R.id.settings_row_sex, R.id.settings_row_country, R.id.settings_row_language,
+                R.id.settings_row_specialities, R.id.settings_row_geo, R.id.settings_row_who_post,
+                R.id.settings_row_about, R.id.settings_row_password, R.id.settings_row_photo};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(SettingsContainerActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals(i, started.getIntExtra(SettingsContainerActivity.ID_FRAGMENT, -1));
+        }
+    }
+
+    @Test
+    public void genderIsSavedAndShownInProfile() throws Exception {
+        StubUser u = newUser("Анна", "Лис", "pw");
+        SettingsContainerActivity s = openRow(u, R.id.settings_row_sex);
+        tapRow(s, R.id.specialization_list, 1);
+        waitUntil(() -> "female".equals(u.gender));
+        waitUntil(() -> shown(s, R.id.specialization_list, 1) && !shown(s, R.id.specialization_list, 0));
+        UserProfileActivity p = profile(u);
+        waitUntil(() -> screenText(p).contains("Пол: женский"));
+    }
+
+    @Test
+    public void countryOfOriginIsSavedAndShownInProfile() throws Exception {
+        StubUser u = newUser("Анна", "Лис", "pw");
+        SettingsContainerActivity s = openRow(u, R.id.settings_row_country);
+        tapRow(s, R.id.countries_list, 3); // the fourth country, id 3
+        waitUntil(() -> u.country_origin_id == 3);
+        String name = backend.country(3).getAsJsonObject().get("name").getAsString();
+        UserProfileActivity p = profile(u);
+        waitUntil(() -> screenText(p).contains(name));
+    }
+
+    @Test
+    public void namesAndAboutAreSavedAndShownInProfile() throws Exception {
+        StubUser u = newUser("Анна", "Лис", "pw");
+        SettingsContainerActivity s = openRow(u, R.id.settings_row_about);
+        assertEquals("Анна", ((EditText) s.findViewById(R.id.about_me_name)).getText().toString());
+        ((EditText) s.findViewById(R.id.about_me_name)).setText("Мария");
+        ((EditText) s.findViewById(R.id.about_me_lastname)).setText("Волкова");
+        ((EditText) s.findViewById(R.id.about_me_about)).setText("Повар из Самарканда");
+        s.findViewById(R.id.about_me_save).performClick();
+        waitUntil(s::isFinishing);
+        assertEquals("Мария Волкова", u.fullName());
+        assertEquals("Повар из Самарканда", u.about);
+        UserProfileActivity p = profile(u);
+        waitUntil(() -> screenText(p).contains("Мария Волкова") && screenText(p).contains("Повар из Самарканда"));
+    }
+
+    @Test
+    public void languageIsSavedAndSelectedOnReturn() throws Exception {
+        StubUser u = newUser("Анна", "Лис", "pw");
+        SettingsContainerActivity s = openRow(u, R.id.settings_row_language);
+        waitUntil(() -> shown(s, R.id.settings_language_list, 0)); // ru is selected
+        tapRow(s, R.id.settings_language_list, 1); // en
+        waitUntil(() -> shown(s, R.id.settings_language_list, 1) && !shown(s, R.id.settings_language_list, 0));
+        assertEquals("en", u.lang);
+        assertEquals("en", PreferenceHelper.getLang(app));
+        SettingsActivity menu = settingsMenu();
+        waitUntil(() -> screenText(menu).contains("Язык\nEnglish"));
+    }
+
+    @Test
+    public void specialitiesShowSelectedFlagsAndTicksAreSaved() throws Exception {
+        StubUser u = newUser("Анна", "Лис", "pw");
+        u.specialities.add(9051);
+        SettingsContainerActivity s = openRow(u, R.id.settings_row_specialities);
+        waitUntil(() -> shown(s, R.id.specialization_list, 1)); // 9051
+        assertFalse(shown(s, R.id.specialization_list, 0));
+        tapRow(s, R.id.specialization_list, 0); // 9050
+        waitUntil(() -> shown(s, R.id.specialization_list, 0));
+        assertEquals(new HashSet<>(Arrays.asList(9050, 9051)), u.specialities);
+        tapRow(s, R.id.specialization_list, 1);
+        waitUntil(() -> !shown(s, R.id.specialization_list, 1));
+        assertEquals(Collections.singleton(9050), u.specialities);
+    }
+
+    @Test
+    public void whoSeesMyLocationIsSavedAndHidesItFromOthers() throws Exception {
+        StubUser u = newUser("Анна", "Лис", "pw"), other = newUser("Борис", "Ким", "pw");
+        u.lat = 55.75;
+        u.lon = 37.61;
+        SettingsContainerActivity s = openRow(u, R.id.settings_row_geo);
+        tapRow(s, R.id.specialization_list, 2); // nobody
+        waitUntil(() -> shown(s, R.id.specialization_list, 2) && !shown(s, R.id.specialization_list, 0));
+        assertEquals("nobody", u.privacy_see_location);
+        assertEquals("all", u.privacy_post);
+        assertTrue(backend.userJson(u, other).get("location").isJsonNull());
+    }
+
+    @Test
+    public void whoMayPostIsSavedAndDrivesCanPostForOthers() throws Exception {
+        StubUser u = newUser("Анна", "Лис", "pw"), other = newUser("Борис", "Ким", "pw");
+        assertTrue(backend.userJson(u, other).get("can_post").getAsBoolean());
+        SettingsContainerActivity s = openRow(u, R.id.settings_row_who_post);
+        tapRow(s, R.id.specialization_list, 2); // nobody
+        waitUntil(() -> shown(s, R.id.specialization_list, 2) && !shown(s, R.id.specialization_list, 0));
+        assertEquals("nobody", u.privacy_post);
+        assertFalse(backend.userJson(u, other).get("can_post").getAsBoolean());
+    }
+
+    @Test
+    public void passwordChangeRefusesDifferentRepeatAndWrongOldThenOnlyNewLogsIn() throws Exception {
+        StubUser u = newUser("Анна", "Лис", "old-pw");
+        SettingsContainerActivity s = openRow(u, R.id.settings_row_password);
+        password(s, "old-pw", "new-pw", "other-pw");
+        assertEquals(s.getString(R.string.passwords_not_equals), ShadowToast.getTextOfLatestToast());
+
+        password(s, "wrong", "new-pw", "new-pw");
+        waitUntil(() -> dialogText().contains(s.getString(R.string.server_request_error)));
+        assertEquals("old-pw", u.password);
+        ShadowAlertDialog.getLatestDialog().dismiss();
+
+        Thread.sleep(1100);
+        password(s, "old-pw", "new-pw", "new-pw");
+        waitUntil(() -> s.getString(R.string.passwords_was_change).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("new-pw", u.password);
+        assertEquals(401, login(u, "old-pw"));
+        assertEquals(200, login(u, "new-pw"));
+    }
+
+    @Test
+    public void avatarIsPickedCroppedUploadedAndShownInProfile() throws Exception {
+        StubUser u = newUser("Анна", "Лис", "pw");
+        SettingsContainerActivity s = openRow(u, R.id.settings_row_photo);
+        File picked = File.createTempFile("gallery", ".png");
+        ImageIO.write(new BufferedImage(160, 240, BufferedImage.TYPE_INT_RGB), "png", picked);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // gallery
+        IntentForResult pick = shadowOf(s).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(s).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        IntentForResult crop = shadowOf(s).getNextStartedActivityForResult();
+        assertEquals("square", crop.intent.getStringExtra("aspect_mode"));
+        ActivityCropImage cropper = Robolectric.buildActivity(ActivityCropImage.class, crop.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        cropper.findViewById(R.id.ok).performClick();
+        shadowOf(s).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> u.avatar != null && s.isFinishing());
+        assertTrue(u.avatar.matches(backend.baseUrl() + "img/\\d+\\.png"));
+        assertEquals(u.avatar, backend.userJson(u, u).get("avatar").getAsString());
+
+        UserProfileActivity p = profile(u);
+        ImageView avatar = (ImageView) p.findViewById(R.id.avatar);
+        waitUntil(() -> avatar.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Logs u in, opens the settings menu (SettingsActivity), waits for its load and taps the row. */
+    private SettingsContainerActivity openRow(StubUser u, int row) throws Exception {
+        loginAs(u);
+        SettingsActivity menu = settingsMenu();
+        // the app's 1 s response cache: let it pass so the screen's save reaches the stub
+        Thread.sleep(1100);
+        menu.findViewById(row).performClick();
+        return waitForActivity(SettingsContainerActivity.class);
+    }
+
+    private SettingsActivity settingsMenu() {
+        SettingsActivity menu = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        waitUntil(() -> menu.findViewById(R.id.settings_menu_rows).isShown());
+        return menu;
+    }
+
+    /** The user's profile, opened after the 1 s response cache of the last save has passed. */
+    private UserProfileActivity profile(StubUser u) throws Exception {
+        Thread.sleep(1100);
+        return Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(app, UserProfileActivity.class).putExtra("user_id", u.id)).setup().get();
+    }
+
+    private static void tapRow(Activity a, int list, int position) {
+        waitUntil(() -> ((ListView) a.findViewById(list)).getChildCount() > position);
+        ListView l = (ListView) a.findViewById(list);
+        l.performItemClick(l.getChildAt(position), position, l.getAdapter().getItemId(position));
+    }
+
+    /** Whether the row's check mark (settings_arrow) is shown. */
+    private static boolean shown(Activity a, int list, int position) {
+        View row = ((ListView) a.findViewById(list)).getChildAt(position);
+        return row != null && row.findViewById(R.id.settings_arrow).getVisibility() == View.VISIBLE;
+    }
+
+    private static void password(Activity a, String old, String password, String again) {
+        ((EditText) a.findViewById(R.id.change_password_old)).setText(old);
+        ((EditText) a.findViewById(R.id.change_password_new)).setText(password);
+        ((EditText) a.findViewById(R.id.change_password_new_again)).setText(again);
+        a.findViewById(R.id.change_password_save).performClick();
+    }
+
+    /** The status of POST /auth/login with u's phone and this password. */
+    private static int login(StubUser u, String password) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + "auth/login").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("username=" + u.phone + "&password=" + password).getBytes("UTF-8"));
+        return c.getResponseCode();
+    }
+}

@@ -1,0 +1,211 @@
+package com.norroria.tutjdut;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.database.Cursor;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.norroria.tutjdut.Activities.MainActivity;
+import com.norroria.tutjdut.Activities.VacancyActivity;
+import com.norroria.tutjdut.Activities.VacancyFilteringActivity;
+import com.norroria.tutjdut.Activities.VacancyListCitiesActivity;
+import com.norroria.tutjdut.CacheControl.CP.TutjdutContentProvider;
+import com.norroria.tutjdut.Helpers.PreferenceHelper;
+import com.norroria.tutjdut.stubbackend.StubUser;
+
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8: vacancies (city, search, map, detail, apply, filter). */
+public class VacancyTest extends AppTestBase {
+
+    /** Logs a new user in, opens drawer item 5 and picks city in the first-visit dialog. */
+    private MainActivity openVacancies(String city) {
+        MainActivity main = loginAs(newUser("Иван", "Петров", "pw"));
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 5, 5);
+        waitUntil(() -> dialogText().contains(city));
+        pick(list(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()), city);
+        waitUntil(() -> rows("title").size() > 0 || main.findViewById(R.id.vacancy_not_found).isShown());
+        return main;
+    }
+
+    @Test
+    public void firstVisitStoresCityListsPagesAndRefreshes() throws Exception {
+        MainActivity main = openVacancies("Москва");
+        assertEquals(1, PreferenceHelper.getCityId(main));
+        assertTrue(screenText(main).contains("Вакансии\nНа карте\nМои отклики"));
+        assertTrue(screenText(main).contains("Водитель\nТК Перевозчик\n45000 руб.\nМосква"));
+        assertEquals(20, rows("title").size());
+
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.vacancy_list);
+        list.scrollToPosition(20);
+        waitUntil(() -> rows("title").size() == 23);
+        assertEquals(Collections.singletonList("Москва"), distinct(rows("city_name")));
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_container);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        waitUntil(() -> rows("title").size() == 20); // the first page again
+    }
+
+    @Test
+    public void mapTabHasAMarkerPerListedVacancyAndOpensIt() {
+        MainActivity main = openVacancies("Казань");
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        waitUntil(() -> mapOf(main.getSupportFragmentManager()) != null);
+        GoogleMap map = mapOf(main.getSupportFragmentManager());
+        List<Marker> markers = new ArrayList<>();
+        waitUntil(() -> {
+            markers.clear();
+            markers.addAll(map.getMarkers());
+            return markers.size() == 2;
+        });
+        List<String> coords = new ArrayList<>();
+        for (int i = 0; i < 2; i++) coords.add(rows("lat").get(i) + "," + rows("lng").get(i));
+        List<String> pins = new ArrayList<>();
+        for (Marker m : markers) pins.add(m.getPosition().latitude + "," + m.getPosition().longitude);
+        assertEquals(coords, pins);
+
+        map.clickInfoWindow(markers.get(0));
+        VacancyActivity detail = waitForActivity(VacancyActivity.class);
+        waitUntil(() -> screenText(detail).contains("Склад-Логистик"));
+    }
+
+    @Test
+    public void detailShowsTheVacancyAndApplyingListsItUnderMyApplications() throws Exception {
+        MainActivity main = openVacancies("Москва");
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.vacancy_list);
+        waitUntil(() -> list.getChildAt(0) != null);
+        list.getChildAt(0).performClick();
+        VacancyActivity d = waitForActivity(VacancyActivity.class);
+        waitUntil(() -> screenText(d).contains("ТК Перевозчик"));
+        String shown = screenText(d);
+        assertTrue(shown, shown.contains("Водитель\nТК Перевозчик\n45000\nМосква\n"));
+        assertTrue(shown, shown.contains("Обязанности: Работа по специальности «Водитель»"));
+        assertTrue(shown, shown.contains("Условия: График 5/2, оформление по ТК"));
+        assertTrue(shown, shown.contains("Адрес: Москва, ул. Тверская, 1"));
+
+        d.findViewById(R.id.full_vacancy_feedback).performClick();
+        String today = new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date());
+        waitUntil(() -> screenText(d).contains("Вы откликнулись " + today + "\nОткликнуться ещё раз"));
+        String token = PreferenceHelper.getToken(app);
+        try (InputStream in = new URL(backend.baseUrl() + "vacancies/feedback?access_token=" + token).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"id\":101,"));
+        }
+
+        Thread.sleep(1100); // past the app's 1 s cache
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        View mine = main.findViewById(R.id.tab3);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(mine.findViewById(R.id.swipe_container))).onRefresh();
+        waitUntil(() -> screenText(main).contains("Водитель\nТК Перевозчик\n45000 руб.\nМосква\n"));
+        assertTrue(screenText(main).contains("Вы откликнулись \n" + today));
+    }
+
+    @Test
+    public void changingTheCityReloadsTheListAndAnEmptyCityShowsNothingFound() {
+        MainActivity main = openVacancies("Москва");
+        choose(main, R.id.vacancy_menu_city, VacancyListCitiesActivity.class, "Санкт-Петербург");
+        assertEquals("Санкт-Петербург", PreferenceHelper.getCityName(main));
+        waitUntil(() -> distinct(rows("city_name")).equals(Collections.singletonList("Санкт-Петербург")));
+        assertEquals(4, rows("title").size());
+
+        choose(main, R.id.vacancy_menu_city, VacancyListCitiesActivity.class, "Новосибирск");
+        assertEquals(4, PreferenceHelper.getCityId(main));
+        waitUntil(() -> screenText(main).contains("Вакансии не найдены"));
+        assertEquals(0, rows("title").size());
+    }
+
+    @Test
+    public void filterStoresSpecialitiesAndTheSearchSendsOnlyThose() {
+        MainActivity main = openVacancies("Москва");
+        choose(main, R.id.vacancy_menu_filter, VacancyFilteringActivity.class, "Водитель");
+        assertEquals(Collections.singleton("9302"), PreferenceHelper.getSpecialitiesId(main));
+        assertEquals(Collections.singleton("Водитель"), PreferenceHelper.getSpecialities(main));
+        waitUntil(() -> distinct(rows("title")).equals(Collections.singletonList("Водитель")));
+        assertEquals(5, rows("title").size());
+    }
+
+    /** Taps the toolbar item, picks text in the screen it opens, goes back and resumes main. */
+    private <T extends Activity> void choose(MainActivity main, int item, Class<T> screen, String text) {
+        ((Toolbar) main.findViewById(R.id.vacancy_toolbar)).getMenu().performIdentifierAction(item, 0);
+        T a = waitForActivity(screen);
+        ListView l = list(a.getWindow().getDecorView());
+        waitUntil(() -> l.getAdapter() != null);
+        pick(l, text);
+        a.onBackPressed();
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(main);
+        i.callActivityOnResume(main);
+    }
+
+    /** The map stand-in of the map tab. */
+    private static GoogleMap mapOf(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof SupportMapFragment) return ((SupportMapFragment) f).getMap();
+            GoogleMap m = f == null ? null : mapOf(f.getChildFragmentManager());
+            if (m != null) return m;
+        }
+        return null;
+    }
+
+    private static ListView list(View root) {
+        if (root instanceof ListView) return (ListView) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                ListView l = list(((android.view.ViewGroup) root).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row whose text is text (the row need not be on screen). */
+    private static void pick(ListView l, String text) {
+        for (int p = 0; p < l.getAdapter().getCount(); p++) {
+            View row = l.getAdapter().getView(p, null, l);
+            if (text.equals(((TextView) row.findViewById(R.id.settings_text)).getText().toString())) {
+                l.performItemClick(row, p, l.getItemIdAtPosition(p));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** A column of the vacancies the list shows (the app's cache, which the list is bound to). */
+    private List<String> rows(String column) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(TutjdutContentProvider.VACANCIES_CONTENT_URI, null, null, null, null)) {
+            while (c.moveToNext()) out.add(c.getString(c.getColumnIndex(column)));
+        }
+        return out;
+    }
+
+    private static List<String> distinct(List<String> l) {
+        return new ArrayList<>(new java.util.LinkedHashSet<>(l));
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for com.google.analytics.tracking.android.Tracker of the old (v3) Google Analytics SDK
+ * (not served). send() does nothing.
+ */
+package com.google.analytics.tracking.android;
+
+import java.util.Map;
+
+public class Tracker {
+
+    private final String trackingId;
+
+    Tracker(String trackingId) {
+        this.trackingId = trackingId;
+    }
+
+    public void send(Map<String, String> params) {
+    }
+}

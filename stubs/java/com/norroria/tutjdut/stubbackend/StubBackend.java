@@ -1,0 +1,443 @@
+package com.norroria.tutjdut.stubbackend;
+
+/*
+ * Stands in for the app's REST backend (RestCore/TutjdutApi) and its socket.io channel, which
+ * can't be had. Plain HTTP via the JDK's com.sun.net.httpserver, JSON via Gson, socket.io via
+ * netty-socketio. Everything the app sends is kept in memory (StubStore); reference content comes
+ * from stub-seed.json.
+ *
+ * Standalone: java ... com.norroria.tutjdut.stubbackend.StubBackend [port]   (default 8080)
+ * In-process: String url = new StubBackend().start(0);
+ *
+ * Adding endpoints: write a class implementing Routes in this package and add ONE line for it in
+ * routes() below.
+ */
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.listener.DataListener;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.ToIntFunction;
+
+public class StubBackend {
+
+    /** The route groups. Each helper adds one line here. */
+    static Routes[] routes() {
+        return new Routes[]{
+                new AuthRoutes(),
+                new PeopleRoutes(),
+                new NewsRoutes(),
+                new VacancyRoutes(),
+                new InfoRoutes(),
+                new ChatRoutes(),
+                new SettingsRoutes(),
+        };
+    }
+
+    /** A group of endpoints: register() calls b.get/post/put/delete. */
+    public interface Routes {
+        void register(StubBackend b);
+    }
+
+    /** Handles one request. Return a JSON-able object (usually r.ok(data)), a Raw, or throw StubError. */
+    public interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    /** Adds viewer-dependent fields to a user's JSON (friend_status, can_post, distance, ...). */
+    public interface UserDecorator {
+        void decorate(JsonObject json, StubUser user, StubUser viewer);
+    }
+
+    /** A non-JSON reply (e.g. image bytes). */
+    public static final class Raw {
+        final int status;
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(int status, String contentType, byte[] bytes) {
+            this.status = status;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    public final Gson gson = new GsonBuilder().serializeNulls().create();
+    public final StubStore store = new StubStore();
+    /** Badge hooks for meta.badges; the people/chat routes replace them. */
+    public ToIntFunction<StubUser> followersRequestedBadge = u -> 0;
+    public ToIntFunction<StubUser> messagesBadge = u -> 0;
+    /** Run in order by userJson(); later ones may overwrite fields set by earlier ones. */
+    public final List<UserDecorator> userDecorators = new ArrayList<>();
+    public boolean log = true;
+
+    private final JsonObject seed;
+    private final List<Route> table = new ArrayList<>();
+    private HttpServer http;
+    private SocketIOServer socket;
+    private String baseUrl, socketUrl;
+
+    public StubBackend() {
+        InputStream in = StubBackend.class.getResourceAsStream("/stub-seed.json");
+        if (in == null) throw new IllegalStateException("stub-seed.json not on the class path");
+        seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        get("/img/{file}", r -> {
+            StubStore.Image img = store.images.get(Integer.valueOf(r.param("file").replaceAll("\\..*", "")));
+            if (img == null) throw new StubError(404, "not_found", "No such image");
+            return new Raw(200, img.contentType, img.bytes);
+        });
+        post("/images", r -> r.ok(imageJson(upload(r, r.user()))));
+        for (Routes routes : routes()) routes.register(this);
+    }
+
+    // ---------------------------------------------------------------- start / stop
+
+    /** Starts HTTP on 127.0.0.1:port (0 = any free port) and socket.io on a free port; returns the base URL. */
+    public synchronized String start(int port) throws Exception {
+        int sioPort = freePort();
+        Configuration conf = new Configuration();
+        conf.setHostname("127.0.0.1");
+        conf.setPort(sioPort);
+        conf.setBossThreads(1);
+        conf.setWorkerThreads(2);
+        socket = new SocketIOServer(conf);
+        socket.addEventListener("subscribe", String.class, new DataListener<String>() {
+            @Override
+            public void onData(SocketIOClient client, String channel, com.corundumstudio.socketio.AckRequest ack) {
+                log("socket subscribe " + channel);
+                client.joinRoom(channel);
+            }
+        });
+        socket.addEventListener("unsubscribe", String.class, new DataListener<String>() {
+            @Override
+            public void onData(SocketIOClient client, String channel, com.corundumstudio.socketio.AckRequest ack) {
+                log("socket unsubscribe " + channel);
+                client.leaveRoom(channel);
+            }
+        });
+        socket.start();
+        socketUrl = "http://127.0.0.1:" + sioPort;
+
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread t = new Thread(runnable, "stub-backend-http");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        log("listening on " + baseUrl + ", socket.io on " + socketUrl);
+        return baseUrl;
+    }
+
+    public synchronized void stop() {
+        if (http != null) http.stop(0);
+        if (socket != null) socket.stop();
+        http = null;
+        socket = null;
+    }
+
+    public static void main(String[] args) throws Exception {
+        new StubBackend().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+    }
+
+    /** "http://127.0.0.1:PORT/" */
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    /** meta.services.websockets */
+    public String socketUrl() {
+        return socketUrl;
+    }
+
+    // ---------------------------------------------------------------- routing
+
+    public void get(String pattern, Handler h) {
+        route("GET", pattern, h);
+    }
+
+    public void post(String pattern, Handler h) {
+        route("POST", pattern, h);
+    }
+
+    public void put(String pattern, Handler h) {
+        route("PUT", pattern, h);
+    }
+
+    public void delete(String pattern, Handler h) {
+        route("DELETE", pattern, h);
+    }
+
+    /** pattern: "/posts/{id}/comments/{cid}". A second route with the same method and pattern replaces the first. */
+    public synchronized void route(String method, String pattern, Handler h) {
+        Route route = new Route(method, pattern, h);
+        for (int i = 0; i < table.size(); i++) {
+            if (table.get(i).method.equals(method) && table.get(i).pattern.equals(route.pattern)) {
+                log("route " + method + " " + pattern + " replaced");
+                table.set(i, route);
+                return;
+            }
+        }
+        table.add(route);
+    }
+
+    private static final class Route {
+        final String method, pattern;
+        final String[] parts;
+        final Handler handler;
+        final int literals;
+
+        Route(String method, String pattern, Handler handler) {
+            this.method = method;
+            this.pattern = pattern.replaceAll("/+$", "");
+            this.parts = split(this.pattern);
+            this.handler = handler;
+            int n = 0;
+            for (String p : parts) if (!p.startsWith("{")) n++;
+            this.literals = n;
+        }
+
+        Map<String, String> match(String[] path) {
+            if (path.length != parts.length) return null;
+            Map<String, String> params = new HashMap<>();
+            for (int i = 0; i < parts.length; i++) {
+                if (parts[i].startsWith("{")) params.put(parts[i].substring(1, parts[i].length() - 1), path[i]);
+                else if (!parts[i].equals(path[i])) return null;
+            }
+            return params;
+        }
+    }
+
+    private static String[] split(String path) {
+        String p = path.replaceAll("^/+|/+$", "");
+        return p.isEmpty() ? new String[0] : p.split("/+");
+    }
+
+    private void serve(HttpExchange ex) {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath();
+        int status;
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        try {
+            Req req;
+            Route best = null;
+            Map<String, String> params = null;
+            boolean pathKnown = false;
+            String[] segments = split(path);
+            synchronized (this) {
+                for (Route r : table) {
+                    Map<String, String> m = r.match(segments);
+                    if (m == null) continue;
+                    pathKnown = true;
+                    if (r.method.equals(method) && (best == null || r.literals > best.literals)) {
+                        best = r;
+                        params = m;
+                    }
+                }
+            }
+            Object result;
+            try {
+                if (best == null) {
+                    throw pathKnown ? new StubError(405, "method_not_allowed", method + " " + path)
+                            : new StubError(404, "not_found", "No endpoint " + method + " " + path);
+                }
+                req = new Req(this, ex, params);
+                synchronized (store) {
+                    result = best.handler.handle(req);
+                }
+                status = 200;
+            } catch (StubError e) {
+                status = e.status;
+                result = e.body;
+            }
+            if (result instanceof Raw) {
+                Raw raw = (Raw) result;
+                status = raw.status;
+                type = raw.contentType;
+                out = raw.bytes;
+            } else {
+                JsonElement json = result instanceof JsonElement ? (JsonElement) result : gson.toJsonTree(result);
+                out = gson.toJson(json).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+            status = 500;
+            out = gson.toJson(StubError.body("server_error", String.valueOf(t))).getBytes(StandardCharsets.UTF_8);
+        }
+        log(method + " " + ex.getRequestURI() + " -> " + status);
+        try {
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+            OutputStream os = ex.getResponseBody();
+            os.write(out);
+            os.close();
+        } catch (Exception e) {
+            log("reply failed: " + e);
+        } finally {
+            ex.close();
+        }
+    }
+
+    // ---------------------------------------------------------------- JSON helpers
+
+    /** {"badges":{...},"services":{"websockets":...}} for the given user (null = no user). */
+    public JsonObject meta(StubUser u) {
+        JsonObject badges = new JsonObject();
+        badges.addProperty("followers_requested", u == null ? 0 : followersRequestedBadge.applyAsInt(u));
+        badges.addProperty("messages", u == null ? 0 : messagesBadge.applyAsInt(u));
+        JsonObject services = new JsonObject();
+        services.addProperty("websockets", socketUrl);
+        JsonObject meta = new JsonObject();
+        meta.add("badges", badges);
+        meta.add("services", services);
+        return meta;
+    }
+
+    /** {"cursors":{"before":..,"after":..}} for meta.paging (nulls allowed). */
+    public static JsonObject paging(Integer before, Integer after) {
+        JsonObject cursors = new JsonObject();
+        cursors.addProperty("before", before);
+        cursors.addProperty("after", after);
+        JsonObject paging = new JsonObject();
+        paging.add("cursors", cursors);
+        return paging;
+    }
+
+    /** The User object as the app parses it, seen by viewer (may be null). */
+    public JsonObject userJson(StubUser u, StubUser viewer) {
+        JsonObject j = new JsonObject();
+        j.addProperty("id", u.id);
+        j.addProperty("phone", u.phone);
+        j.addProperty("email", u.email);
+        j.addProperty("first_name", u.first_name);
+        j.addProperty("last_name", u.last_name);
+        j.addProperty("full_name", u.fullName());
+        j.addProperty("gender", u.gender);
+        j.addProperty("about", u.about);
+        j.addProperty("avatar", u.avatar);
+        j.addProperty("avatar_90", u.avatar_90);
+        j.addProperty("channel", u.channel);
+        j.add("country_origin", country(u.country_origin_id));
+        if (u.lat != null && u.lon != null) {
+            JsonObject loc = new JsonObject();
+            loc.addProperty("lat", u.lat);
+            loc.addProperty("lon", u.lon);
+            j.add("location", loc);
+        } else {
+            j.add("location", null);
+        }
+        boolean self = viewer != null && viewer.id == u.id;
+        j.addProperty("can_post", self);
+        j.addProperty("friend_status", 0);
+        j.addProperty("friend_requested", false);
+        j.addProperty("is_friend", false);
+        JsonObject counters = new JsonObject();
+        counters.addProperty("friends", 0);
+        j.add("counters", counters);
+        for (UserDecorator d : userDecorators) d.decorate(j, u, viewer);
+        return j;
+    }
+
+    /** The seed country {id,name,native_name,iso} with this id, or JSON null. */
+    public JsonElement country(Integer id) {
+        if (id != null) {
+            for (JsonElement c : seedArray("countries")) {
+                if (c.getAsJsonObject().get("id").getAsInt() == id) return c.getAsJsonObject();
+            }
+        }
+        return com.google.gson.JsonNull.INSTANCE;
+    }
+
+    /** {"id","url","photo_600"} of a stored image. */
+    public JsonObject imageJson(StubStore.Image img) {
+        JsonObject j = new JsonObject();
+        j.addProperty("id", img.id);
+        j.addProperty("url", imageUrl(img));
+        j.addProperty("photo_600", imageUrl(img));
+        return j;
+    }
+
+    /** Stores the multipart part "file" of r as an image of owner (the part's own content type is not trusted). */
+    public StubStore.Image upload(Req r, StubUser owner) {
+        Req.Part part = r.file("file");
+        if (part == null || part.data.length == 0) throw new StubError(422, "invalid_request", "No file");
+        byte[] d = part.data;
+        String type = d.length > 2 && (d[0] & 0xff) == 0xff && (d[1] & 0xff) == 0xd8 ? "image/jpeg"
+                : d.length > 4 && d[0] == 'G' && d[1] == 'I' && d[2] == 'F' ? "image/gif" : "image/png";
+        return store.addImage(owner.id, type, d);
+    }
+
+    public String imageUrl(StubStore.Image img) {
+        return baseUrl + "img/" + img.id + (img.contentType.contains("jpeg") ? ".jpg" : ".png");
+    }
+
+    /** A top-level element of stub-seed.json (shared: copy before changing it). */
+    public JsonElement seed(String key) {
+        return seed.get(key);
+    }
+
+    public JsonArray seedArray(String key) {
+        JsonElement e = seed.get(key);
+        return e == null ? new JsonArray() : e.getAsJsonArray();
+    }
+
+    /** Dates as the app parses them: 2015-06-01T14:30:00+0300. */
+    public static String date(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date(millis));
+    }
+
+    // ---------------------------------------------------------------- socket.io
+
+    /** Emits "event" {"event":"update"} to the room of channel. */
+    public void emitUpdate(String channel) {
+        emit(channel, "event", Collections.singletonMap("event", "update"));
+    }
+
+    public void emit(String channel, String event, Object data) {
+        log("socket emit " + event + " to " + channel);
+        socket.getRoomOperations(channel).sendEvent(event, data);
+    }
+
+    /** How many sockets have joined the room of channel. */
+    public int subscribers(String channel) {
+        return socket.getRoomOperations(channel).getClients().size();
+    }
+
+    // ----------------------------------------------------------------
+
+    public void log(String s) {
+        if (log) System.out.println("[stub-backend] " + s);
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.norroria.tutjdut.stubbackend;
+
+/*
+ * Part of the stub backend (stands in for the app's REST backend): a stored user. Public fields;
+ * StubBackend.userJson turns it into the app's User JSON. Absent URLs stay null.
+ */
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class StubUser {
+    public int id;
+    public String phone, email, password;
+    public String first_name, last_name, gender, about;
+    public Integer country_origin_id;
+    /** Image URLs, null when absent. */
+    public String avatar, avatar_90;
+    /** Parse push channel, never null. */
+    public String channel;
+    public Double lat, lon;
+    /** Language code (ru, en, uz, ...) chosen at registration or by PUT /me/lang. */
+    public String lang = "ru";
+    /** Privacy values "all" | "friends" | "nobody". */
+    public String privacy_post = "all", privacy_see_location = "all";
+    public Set<Integer> specialities = new LinkedHashSet<>();
+
+    public String fullName() {
+        String s = ((first_name == null ? "" : first_name) + " " + (last_name == null ? "" : last_name)).trim();
+        return s.isEmpty() ? null : s;
+    }
+}
