@@ -78,6 +78,10 @@ public abstract class AppTestBase {
         java.lang.reflect.Method destroy = parse.getDeclaredMethod("destroy");
         destroy.setAccessible(true);
         destroy.invoke(null);
+        // so is Picasso's singleton, whose threads outlive the test's loopers
+        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     /** Runs the main looper in 20 ms steps (clock included) until check holds; fails after 10 s. */

@@ -51,7 +51,6 @@ public class ChatTest extends AppTestBase {
         send(b, a, "привет");
         send(b, a, "как дела?");
 
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         MainActivity main = loginAs(a);
         waitUntil(() -> drawerCounter(main).equals("2"));
         ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 3, 3);

@@ -43,14 +43,19 @@ public class InfoTest extends AppTestBase {
     /** Logs u in, opens drawer item 2 and waits for the categories from /info/all. */
     private MainActivity openInfo(StubUser u) {
         MainActivity main = loginAs(u);
-        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getChildAt(2), 2, 2);
+        drawerInfo(main);
         waitUntil(() -> screenText(main).contains("Медицина и страховка"));
         return main;
     }
 
+    private static void drawerInfo(MainActivity main) {
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        drawer.performItemClick(drawer.getChildAt(2), 2, 2);
+    }
+
+    /** Taps tab i's indicator. */
     private static void tab(Activity a, int i) {
-        ((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(i);
+        ((TabHost) a.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(i).performClick();
         waitUntil(() -> true);
     }
 
@@ -110,8 +115,7 @@ public class InfoTest extends AppTestBase {
         MainActivity main = loginAs(u);
         String token = Settings.getInstance().getAccess_token();
         backend.store.tokens.remove(token);
-        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getChildAt(2), 2, 2);
+        drawerInfo(main);
         // /me/lang fails: the retry panel; with the token valid again "retry" loads the lists
         waitUntil(() -> main.findViewById(R.id.try_again_container).isShown());
         backend.store.tokens.put(token, u.id);

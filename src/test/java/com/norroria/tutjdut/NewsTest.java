@@ -232,9 +232,9 @@ public class NewsTest extends AppTestBase {
         UserProfileActivity p = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(app, UserProfileActivity.class).putExtra("user_id", a.id)).setup().get();
         RecyclerView feed = (RecyclerView) p.findViewById(R.id.user_feed);
-        waitUntil(() -> screenText(p).contains("вторая") && feed.findViewHolderForAdapterPosition(1) != null);
+        waitUntil(() -> screenText(p).contains("вторая"));
         Thread.sleep(1100);
-        ViewGroup row = (ViewGroup) feed.findViewHolderForAdapterPosition(1).itemView;
+        ViewGroup row = (ViewGroup) feed.getChildAt(1); // under the profile header: the newest post
         swipeLeft(row);
         row.getChildAt(1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -53,7 +53,7 @@ public class PeopleTest extends AppTestBase {
         for (int i = 1; i <= 12; i++) api("POST", "/walls/" + a.id, a, "{\"body\":\"запись " + i + "\"}");
         MainActivity main = loginAs(a);
         drawer(main, 0);
-        try { waitUntil(() -> screenText(main).contains("запись 12")); } catch (AssertionError e) { RecyclerView f = (RecyclerView) main.findViewById(R.id.user_feed); System.out.println("DEBUG[" + screenText(main) + "] " + shown(main) + " n=" + f.getAdapter().getItemCount() + " h=" + f.getHeight() + " kids=" + f.getChildCount() + " shown=" + f.isShown() + " " + ((View) f.getParent()).getHeight()+ " main=" + main.findViewById(R.id.fragmentContainer).getHeight() + " rows=" + app.getContentResolver().query(com.norroria.tutjdut.Helpers.UriHelper.getFeedUri(String.valueOf(a.id)), null, null, null, null).getCount() + " uid=" + main.getIntent().getExtras()); throw e; }
+        waitUntil(() -> screenText(main).contains("запись 12"));
         String s = screenText(main);
         assertTrue(s, s.contains("Анна Лис") && s.contains("Пол: мужской") && s.contains("Место рождения: Россия") && s.contains("Повар"));
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.user_feed);
@@ -225,9 +225,12 @@ public class PeopleTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
+    /** Opens a drawer item once the item opened at start is in place (each swap lands 350 ms later). */
     private void drawer(MainActivity main, int item) {
+        waitUntil(() -> shown(main) != null);
+        Fragment before = shown(main);
         ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, item, item);
-        waitUntil(() -> shown(main).getView() != null);
+        waitUntil(() -> shown(main) != before && shown(main).getView() != null);
     }
 
     private static Fragment shown(MainActivity main) {
@@ -240,7 +243,9 @@ public class PeopleTest extends AppTestBase {
         return counter.getVisibility() == View.VISIBLE ? counter.getText().toString() : "";
     }
 
-    private UserProfileActivity profile(StubUser u) {
+    /** A profile opened past the app's 1 s cache of the last OnePeopleResponse (its own, at login). */
+    private UserProfileActivity profile(StubUser u) throws Exception {
+        Thread.sleep(1100);
         return Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(app, UserProfileActivity.class).putExtra("user_id", u.id)).setup().get();
     }

@@ -1,8 +1,6 @@
 package com.norroria.tutjdut;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -24,6 +22,7 @@ import com.norroria.tutjdut.stubbackend.StubUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 4: registration in seven steps, and password restore by SMS. */
+@Config(shadows = SessionTest.UpNavigation.class)
 public class RegistrationTest extends AppTestBase {
 
     private static void type(Activity a, int id, String text) {
@@ -47,10 +47,6 @@ public class RegistrationTest extends AppTestBase {
         RecyclerView l = (RecyclerView) a.findViewById(list);
         waitUntil(() -> l.findViewHolderForAdapterPosition(pos) != null);
         l.findViewHolderForAdapterPosition(pos).itemView.performClick();
-    }
-
-    private static void positive() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static <T extends Activity> T open(Class<T> type) {
@@ -68,7 +64,7 @@ public class RegistrationTest extends AppTestBase {
         Thread.sleep(1100);
         type(seven, R.id.user_password, password);
         click(seven, R.id.save_password_btn);
-        waitForActivity(MainActivity.class);
+        SessionTest.newsLoaded(waitForActivity(MainActivity.class));
     }
 
     @Test
@@ -86,7 +82,7 @@ public class RegistrationTest extends AppTestBase {
         assertEquals("79015550011", ((EditText) five.findViewById(R.id.phone_number)).getText().toString());
         click(five, R.id.register_btn);
         assertTrue(dialogText().contains(app.getString(R.string.you_do_not_accept)));
-        positive();
+        SessionTest.positive();
         ((ToggleButton) five.findViewById(R.id.accept_condition_button)).setChecked(true);
         click(five, R.id.register_btn);
 
@@ -114,7 +110,7 @@ public class RegistrationTest extends AppTestBase {
         ((ToggleButton) five.findViewById(R.id.accept_condition_button)).setChecked(true);
         click(five, R.id.register_btn);
         waitUntil(() -> dialogText().contains(app.getString(R.string.core_phone_registered_with_password)));
-        positive();
+        SessionTest.positive();
         waitForActivity(StepSixActivity.class);
         assertTrue(backend.store.codes.containsKey(u.phone));
         assertEquals(1, backend.store.users.values().stream().filter(x -> x.phone.equals(u.phone)).count());
@@ -137,7 +133,7 @@ public class RegistrationTest extends AppTestBase {
         StubUser u = newUser("Вера", "Забыла", "old");
         click(open(LoginActivity.class), R.id.forget_pwd_btn);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.phone)).setText(u.phone);
-        positive();
+        SessionTest.positive();
         codeAndPassword(u.phone, "new");
         assertEquals("new", u.password);
     }
@@ -146,7 +142,7 @@ public class RegistrationTest extends AppTestBase {
     public void unknownPhoneCannotRestore() {
         click(open(LoginActivity.class), R.id.forget_pwd_btn);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.phone)).setText("79990000001");
-        positive();
+        SessionTest.positive();
         waitUntil(() -> dialogText().contains(app.getString(R.string.phone_not_registered)));
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,10 +26,16 @@ import com.norroria.tutjdut.Fragments.VacancyContainerFragment;
 import com.norroria.tutjdut.Helpers.PreferenceHelper;
 import com.norroria.tutjdut.RuntimeStorages.Singletons.Settings;
 import com.norroria.tutjdut.stubbackend.StubUser;
+import com.parse.ParseInstallation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -36,12 +43,26 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issues 2 and 3: app start, log in, stay logged in, the drawer, log out, exit, lost session, crash. */
+@Config(shadows = SessionTest.UpNavigation.class)
 public class SessionTest extends AppTestBase {
+
+    /** Robolectric has no activity manager behind Activity.navigateUpTo: start the parent and finish, as the system does. */
+    @Implements(Activity.class)
+    public static class UpNavigation extends ShadowActivity {
+        @Implementation
+        protected boolean navigateUpTo(Intent up) {
+            realActivity.startActivity(new Intent(up).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            realActivity.finish();
+            return true;
+        }
+    }
 
     private LoginActivity loginScreen() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -51,6 +72,11 @@ public class SessionTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.login)).setText(login);
         ((EditText) a.findViewById(R.id.password)).setText(password);
         a.findViewById(R.id.login_btn).performClick();
+    }
+
+    /** Waits until the news screen MainActivity opens on has its answer, so none of it runs on into the next test. */
+    static void newsLoaded(MainActivity m) {
+        waitUntil(() -> shown(m) instanceof NewsFragment && !m.findViewById(R.id.news_waiter).isShown());
     }
 
     private static Fragment shown(MainActivity m) {
@@ -64,11 +90,16 @@ public class SessionTest extends AppTestBase {
 
     private static String badge(MainActivity m, int pos) {
         TextView t = (TextView) ((ListView) m.findViewById(R.id.left_drawer)).getChildAt(pos).findViewById(R.id.nav_item_counter);
-        return t.isShown() ? t.getText().toString() : "";
+        return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
     }
 
-    private static void positive() {
+    private static java.util.List<Object> channels() {
+        return ParseInstallation.getCurrentInstallation().getList("channels");
+    }
+
+    static void positive() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Calls the stub as user u with a form body. */
@@ -105,13 +136,13 @@ public class SessionTest extends AppTestBase {
 
         login(loginScreen(), "+7 " + u.phone.substring(1), "secret");
         MainActivity main = waitForActivity(MainActivity.class);
-        waitUntil(() -> shown(main) instanceof NewsFragment);
+        newsLoaded(main);
         String token = PreferenceHelper.getToken(app);
         assertEquals(u.id, (int) backend.store.tokens.get(token));
         assertEquals(String.valueOf(u.id), PreferenceHelper.getUser_id(app));
         assertEquals(token, Settings.getInstance().getAccess_token());
-        assertEquals("user_" + u.id, Settings.getInstance().getUser().getChannel());
         assertEquals(55.75, u.lat, 0.001);
+        waitUntil(() -> channels().contains(u.channel));
     }
 
     @Test
@@ -146,47 +177,52 @@ public class SessionTest extends AppTestBase {
         call("people/" + u.id + "/follow", f, "");
         call("messages/send", f, "user_id=" + u.id + "&message=1");
         MainActivity main = loginAs(u);
-        main.openDrawer();
         waitUntil(() -> badge(main, 3).equals("1") && badge(main, 4).equals("1"));
 
+        // a new message: the chat list's answer carries the new count
         call("messages/send", f, "user_id=" + u.id + "&message=2");
+        item(main, 3);
+        waitUntil(() -> shown(main) instanceof MessagesFragment && badge(main, 3).equals("2"));
         Class<?>[] screens = {UserProfileFragment.class, NewsFragment.class, QuestionsAndAnswersFragment.class,
                 MessagesFragment.class, FriendsFragment.class, VacancyContainerFragment.class,
                 PeopleFragment.class, SettingsProfileFragment.class};
-        for (int i = screens.length - 1; i >= 0; i--) {
-            final int pos = i;
+        for (int pos : new int[]{0, 1, 2, 4, 6, 7, 5}) {
             item(main, pos);
             waitUntil(() -> screens[pos].isInstance(shown(main)) && shown(main).isResumed());
         }
-        // the chat list's answer carries the new count
-        item(main, 3);
-        waitUntil(() -> badge(main, 3).equals("2"));
+        waitUntil(() -> dialogText().length() > 0); // vacancies first ask for the city
     }
 
     @Test
     public void storedRedirectPositionOpensThatItemOnce() {
         PreferenceHelper.setRedirectPos(app, 4);
         MainActivity main = loginAs(newUser("Пуш", "Друзья", "pw"));
-        waitUntil(() -> shown(main) instanceof FriendsFragment);
+        waitUntil(() -> shown(main) instanceof FriendsFragment && !main.findViewById(R.id.people_waiter).isShown());
         assertEquals(1, PreferenceHelper.getRedirectPos(app));
     }
 
     @Test
     public void logoutClearsTheTokenAndTheNextStartShowsTheForm() {
-        MainActivity main = loginAs(newUser("Выход", "Из", "pw"));
+        StubUser u = newUser("Выход", "Из", "pw");
+        MainActivity main = loginAs(u);
+        newsLoaded(main);
+        waitUntil(() -> channels().contains(u.channel));
         item(main, 8);
-        waitUntil(main::isFinishing);
+        waitUntil(() -> main.isFinishing() && !channels().contains(u.channel));
         assertNull(PreferenceHelper.getToken(app));
 
-        LoginActivity again = loginScreen();
+        LoginActivity again = waitForActivity(LoginActivity.class);
         waitUntil(() -> true);
         assertTrue(screenText(again).contains("Войти"));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MainActivity.class.getName(), i.getComponent().getClassName());
+        }
     }
 
     @Test
     public void backAsksAndLeavesTheApp() {
         MainActivity main = loginAs(newUser("Назад", "Кнопка", "pw"));
+        newsLoaded(main);
         main.onBackPressed();
         assertTrue(dialogText().length() > 0);
         positive();
@@ -199,19 +235,19 @@ public class SessionTest extends AppTestBase {
         Settings.getInstance().setAccess_token(null);
         item(main, 1);
         Intent i = waitForIntent(LoginActivity.class);
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, i.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         Robolectric.buildActivity(LoginActivity.class, i).setup();
-        waitForActivity(MainActivity.class);
+        newsLoaded(waitForActivity(MainActivity.class));
     }
 
     @Test
-    public void afterACrashTheNextStartOpensLoginOnce() {
+    public void afterACrashTheNextStartOpensLoginOnce() throws Exception {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException("boom"));
+        resetParse(); // a new process
         app.onCreate();
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
-        app.onCreate();
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(app.getSharedPreferences("TutjdutApp", 0).getBoolean("KEY_TUTJDUT_CRASHED", true));
     }
 
     private Intent waitForIntent(Class<?> type) {

@@ -24,9 +24,9 @@ import com.norroria.tutjdut.Activities.VacancyFilteringActivity;
 import com.norroria.tutjdut.Activities.VacancyListCitiesActivity;
 import com.norroria.tutjdut.CacheControl.CP.TutjdutContentProvider;
 import com.norroria.tutjdut.Helpers.PreferenceHelper;
-import com.norroria.tutjdut.stubbackend.StubUser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -46,8 +46,9 @@ public class VacancyTest extends AppTestBase {
         MainActivity main = loginAs(newUser("Иван", "Петров", "pw"));
         ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 5, 5);
         waitUntil(() -> dialogText().contains(city));
-        pick(list(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()), city);
-        waitUntil(() -> rows("title").size() > 0 || main.findViewById(R.id.vacancy_not_found).isShown());
+        pick(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), city);
+        waitUntil(() -> ((RecyclerView) main.findViewById(R.id.vacancy_list)).getChildCount() > 0
+                || main.findViewById(R.id.vacancy_not_found).isShown());
         return main;
     }
 
@@ -64,10 +65,7 @@ public class VacancyTest extends AppTestBase {
         waitUntil(() -> rows("title").size() == 23);
         assertEquals(Collections.singletonList("Москва"), distinct(rows("city_name")));
 
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_container);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        pullToRefresh(main.findViewById(R.id.tab1));
         waitUntil(() -> rows("title").size() == 20); // the first page again
     }
 
@@ -116,12 +114,8 @@ public class VacancyTest extends AppTestBase {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"id\":101,"));
         }
 
-        Thread.sleep(1100); // past the app's 1 s cache
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-        View mine = main.findViewById(R.id.tab3);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(mine.findViewById(R.id.swipe_container))).onRefresh();
+        pullToRefresh(main.findViewById(R.id.tab3));
         waitUntil(() -> screenText(main).contains("Водитель\nТК Перевозчик\n45000 руб.\nМосква\n"));
         assertTrue(screenText(main).contains("Вы откликнулись \n" + today));
     }
@@ -131,8 +125,8 @@ public class VacancyTest extends AppTestBase {
         MainActivity main = openVacancies("Москва");
         choose(main, R.id.vacancy_menu_city, VacancyListCitiesActivity.class, "Санкт-Петербург");
         assertEquals("Санкт-Петербург", PreferenceHelper.getCityName(main));
-        waitUntil(() -> distinct(rows("city_name")).equals(Collections.singletonList("Санкт-Петербург")));
-        assertEquals(4, rows("title").size());
+        waitUntil(() -> rows("title").size() == 4 && screenText(main).contains("Санкт-Петербург")
+                && distinct(rows("city_name")).equals(Collections.singletonList("Санкт-Петербург")));
 
         choose(main, R.id.vacancy_menu_city, VacancyListCitiesActivity.class, "Новосибирск");
         assertEquals(4, PreferenceHelper.getCityId(main));
@@ -146,8 +140,7 @@ public class VacancyTest extends AppTestBase {
         choose(main, R.id.vacancy_menu_filter, VacancyFilteringActivity.class, "Водитель");
         assertEquals(Collections.singleton("9302"), PreferenceHelper.getSpecialitiesId(main));
         assertEquals(Collections.singleton("Водитель"), PreferenceHelper.getSpecialities(main));
-        waitUntil(() -> distinct(rows("title")).equals(Collections.singletonList("Водитель")));
-        assertEquals(5, rows("title").size());
+        waitUntil(() -> rows("title").size() == 5 && distinct(rows("title")).equals(Collections.singletonList("Водитель")));
     }
 
     /** Taps the toolbar item, picks text in the screen it opens, goes back and resumes main. */
@@ -163,9 +156,15 @@ public class VacancyTest extends AppTestBase {
         i.callActivityOnResume(main);
     }
 
+    private static void pullToRefresh(View tab) throws Exception {
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(tab.findViewById(R.id.swipe_container))).onRefresh();
+    }
+
     /** The map stand-in of the map tab. */
     private static GoogleMap mapOf(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
+        for (Fragment f : fm.getFragments() == null ? new ArrayList<Fragment>() : fm.getFragments()) {
             if (f instanceof SupportMapFragment) return ((SupportMapFragment) f).getMap();
             GoogleMap m = f == null ? null : mapOf(f.getChildFragmentManager());
             if (m != null) return m;

@@ -2,6 +2,9 @@ package com.norroria.tutjdut.RestCore;
 
 import com.octo.android.robospice.retrofit.RetrofitGsonSpiceService;
 
+import retrofit.RestAdapter;
+import retrofit.client.UrlConnectionClient;
+
 public class TutjdutRetrofitSpiceService extends RetrofitGsonSpiceService {
     private final static String BASE_URL = System.getProperty("tutjdut.api.url", "https://api.service.example/");
 
@@ -9,6 +12,15 @@ public class TutjdutRetrofitSpiceService extends RetrofitGsonSpiceService {
     public void onCreate() {
         super.onCreate();
         addRetrofitInterface(TutjdutApi.class);
+    }
+
+    /**
+     * okhttp 2 (which socket.io-client brings) refuses a PUT or POST without a body, such as
+     * PUT /vacancies/{id}/feedback; HttpURLConnection sends it.
+     */
+    @Override
+    protected RestAdapter.Builder createRestAdapterBuilder() {
+        return super.createRestAdapterBuilder().setClient(new UrlConnectionClient());
     }
 
     @Override

@@ -110,10 +110,6 @@ public class FriendsFragment extends Fragment {
             spiceManager = ((MainActivity) getActivity()).getSpiceManager();
         }
 
-        // setupTabs runs before the lists get layout managers and adapters. Adding the first tab
-        // can already fire the tab listener and start a request.
-        setupTabs(v);
-
 
         people_list.setHasFixedSize(true);
         final LinearLayoutManager llm = new LinearLayoutManager(getActivity());
@@ -203,6 +199,11 @@ public class FriendsFragment extends Fragment {
                 friendsRequestsObserver
         );
 
+
+        // setupTabs runs after the lists get their adapters and the observers are registered.
+        // Adding the first tab already fires the tab listener and starts a request, whose rows
+        // reach the lists only through the observers.
+        setupTabs(v);
 
         swipe_container.setColorSchemeResources(R.color.main_color, R.color.main_color_dark);
         swipe_container.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
