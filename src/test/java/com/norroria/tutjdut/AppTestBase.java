@@ -27,6 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +91,12 @@ public abstract class AppTestBase {
         picasso.set(null, null);
     }
 
+    /** Lets the last background request end its cache transaction: the next test's app opens the same database. */
+    @After
+    public void settle() throws Exception {
+        Thread.sleep(500);
+    }
+
     /** Runs the main looper in 20 ms steps (clock included) until check holds; fails after 10 s. */
     protected static void waitUntil(Check check) {
         long end = System.currentTimeMillis() + 10000;
@@ -137,6 +150,31 @@ public abstract class AppTestBase {
         storeLogin(u);
         Robolectric.buildActivity(LoginActivity.class).setup();
         return waitForActivity(MainActivity.class);
+    }
+
+    /**
+     * loginAs, then waits until the start screen (news, shown 350 ms after MainActivity starts) has
+     * loaded and the app's 1 s response cache has passed, so the next screen's requests reach the stub.
+     */
+    protected MainActivity loginToFeed(StubUser u) throws InterruptedException {
+        MainActivity main = loginAs(u);
+        waitUntil(() -> main.findViewById(R.id.news_waiter).getVisibility() == View.GONE);
+        Thread.sleep(1100);
+        return main;
+    }
+
+    /** Calls the stub's API as u, as another device would; a body starting with { is sent as JSON. */
+    protected static JsonObject api(String method, String path, StubUser u, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path.substring(1)
+                + "?access_token=" + backend.store.issueToken(u)).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", body.startsWith("{") || body.startsWith("[") ? "application/json" : "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new JsonParser().parse(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
     }
 
     /** The text of every shown TextView (buttons and fields included) under the activity's window. */

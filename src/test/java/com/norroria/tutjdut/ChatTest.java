@@ -14,7 +14,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norroria.tutjdut.Activities.ChatActivity;
 import com.norroria.tutjdut.Activities.LoginActivity;
 import com.norroria.tutjdut.Activities.MainActivity;
@@ -29,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -87,7 +83,7 @@ public class ChatTest extends AppTestBase {
             for (int i = 1; i <= 24; i++) send(b, a, "сообщение " + i);
             send(a, b, "моё");
 
-            loginAs(a);
+            loginToFeed(a);
             UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
                     new Intent(app, UserProfileActivity.class).putExtra("user_id", b.id)).setup().get();
             waitUntil(() -> screenText(profile).contains("Борис Ким"));
@@ -206,27 +202,15 @@ public class ChatTest extends AppTestBase {
 
     /** from sends text to to through the stub's API, as from's app would. */
     private static void send(StubUser from, StubUser to, String text) throws Exception {
-        api("POST", "messages/send", from, "user_id=" + to.id + "&message=" + URLEncoder.encode(text, "UTF-8"));
+        api("POST", "/messages/send", from, "user_id=" + to.id + "&message=" + URLEncoder.encode(text, "UTF-8"));
     }
 
     /** viewer's stored chat with other, from GET /messages/chats (which marks nothing read). */
     private static JsonObject chatOf(StubUser viewer, StubUser other) throws Exception {
-        for (Object o : api("GET", "messages/chats", viewer, null).getAsJsonArray("data")) {
+        for (Object o : api("GET", "/messages/chats", viewer, null).getAsJsonArray("data")) {
             if (((JsonObject) o).get("user_id").getAsInt() == other.id) return (JsonObject) o;
         }
         throw new AssertionError("no chat");
     }
 
-    private static JsonObject api(String method, String path, StubUser u, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path + "?access_token="
-                + backend.store.issueToken(u)).openConnection();
-        c.setRequestMethod(method);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
-    }
 }

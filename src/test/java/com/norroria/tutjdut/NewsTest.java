@@ -22,7 +22,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norroria.tutjdut.Activities.ActivityCropImage;
 import com.norroria.tutjdut.Activities.CreatePostActivity;
 import com.norroria.tutjdut.Activities.EditPostActivity;
@@ -42,10 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import javax.imageio.ImageIO;
@@ -60,13 +55,18 @@ public class NewsTest extends AppTestBase {
 
     @Test
     public void feedListsOwnAndFollowedPostsNewestFirstPagesRefreshesAndRetries() throws Exception {
+        // first, while no other feed screen is open (its paging would share the app's one cache key)
+        MainActivity empty = loginToFeed(newUser("Пустой", "Лента", "pw"));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.news_not_found).getVisibility());
+        Thread.sleep(1100);
+
         StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw"), c = newUser("Вера", "Ан", "pw");
         api("POST", "/people/" + b.id + "/follow", a, null);
         api("POST", "/walls/" + c.id, c, post("не подписан"));
         api("POST", "/walls/" + a.id, a, post("своя запись"));
         for (int i = 1; i <= 11; i++) api("POST", "/walls/" + b.id, b, post("запись " + i));
 
-        MainActivity main = loginAs(a);
+        MainActivity main = loginToFeed(a);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.news_list);
         waitUntil(() -> screenText(main).contains("запись 11"));
         assertTrue(screenText(main).indexOf("запись 11") < screenText(main).indexOf("запись 10"));
@@ -90,9 +90,6 @@ public class NewsTest extends AppTestBase {
         main.findViewById(R.id.try_again_btn).performClick();
         waitUntil(() -> swipe.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
         assertEquals(View.GONE, retry.getVisibility());
-
-        MainActivity empty = loginAs(newUser("Пустой", "Лента", "pw"));
-        waitUntil(() -> empty.findViewById(R.id.news_not_found).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -101,7 +98,7 @@ public class NewsTest extends AppTestBase {
         int postId = api("POST", "/walls/" + a.id, a, post("пост с комментариями")).getAsJsonObject("data").get("id").getAsInt();
         api("POST", "/posts/" + postId + "/comments", b, "body=" + URLEncoder.encode("комментарий Бориса", "UTF-8"));
 
-        MainActivity main = loginAs(a);
+        MainActivity main = loginToFeed(a);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.news_list);
         waitUntil(() -> list.getChildAt(0) != null && screenText(main).contains("пост с комментариями"));
         list.getChildAt(0).findViewById(R.id.item_container).performClick();
@@ -130,7 +127,7 @@ public class NewsTest extends AppTestBase {
     @Test
     public void writesPostWithLinkAndCameraPictureOnAnotherWall() throws Exception {
         StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw");
-        loginAs(a);
+        loginToFeed(a);
         Thread.sleep(1100);
         ActivityController<UserProfileActivity> profile = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(app, UserProfileActivity.class).putExtra("user_id", b.id)).setup();
@@ -227,7 +224,7 @@ public class NewsTest extends AppTestBase {
         StubUser a = newUser("Анна", "Лис", "pw");
         api("POST", "/walls/" + a.id, a, post("первая"));
         api("POST", "/walls/" + a.id, a, post("вторая"));
-        loginAs(a);
+        loginToFeed(a);
         Thread.sleep(1100);
         UserProfileActivity p = Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(app, UserProfileActivity.class).putExtra("user_id", a.id)).setup().get();
@@ -244,6 +241,7 @@ public class NewsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
+
 
     /** The device's media store, as far as Android 11+ uses it for a file:// EXTRA_OUTPUT (scan_file). */
     public static class MediaStoreHost extends ContentProvider {
@@ -304,17 +302,4 @@ public class NewsTest extends AppTestBase {
         return api("GET", "/posts/" + postId, u, null).getAsJsonObject("data").getAsJsonArray("comments");
     }
 
-    /** Calls the stub as user u; a body starting with "{" is JSON, any other a form. */
-    private static JsonObject api(String method, String path, StubUser u, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path.substring(1)
-                + "?access_token=" + backend.store.issueToken(u)).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-            c.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return new JsonParser().parse(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
-    }
 }

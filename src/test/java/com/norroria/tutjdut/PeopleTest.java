@@ -19,7 +19,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norroria.tutjdut.Activities.ChatActivity;
 import com.norroria.tutjdut.Activities.FriendsActivity;
 import com.norroria.tutjdut.Activities.MainActivity;
@@ -33,9 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +47,7 @@ public class PeopleTest extends AppTestBase {
         StubUser a = newUser("Анна", "Лис", "pw");
         a.about = "Повар";
         for (int i = 1; i <= 12; i++) api("POST", "/walls/" + a.id, a, "{\"body\":\"запись " + i + "\"}");
-        MainActivity main = loginAs(a);
+        MainActivity main = loginToFeed(a);
         drawer(main, 0);
         waitUntil(() -> screenText(main).contains("запись 12"));
         String s = screenText(main);
@@ -72,9 +68,10 @@ public class PeopleTest extends AppTestBase {
     public void otherProfileButtonsFollowFriendStatus() throws Exception {
         StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw");
         api("POST", "/people/" + a.id + "/follow", b, null);
-        loginAs(a);
+        loginToFeed(a);
         UserProfileActivity p = profile(b);
         waitUntil(() -> screenText(p).contains("Принять заявку\nОтклонить заявку"));
+        assertTrue(p.findViewById(R.id.add_post_btn).isShown()); // b's wall is open to all
         click(p, R.id.unfollow_friend_btn); // decline
         waitUntil(() -> screenText(p).contains("Добавить в друзья") && !screenText(p).contains("Отклонить"));
         assertEquals(1, status(b, a)); // b still sees the request as sent
@@ -83,7 +80,7 @@ public class PeopleTest extends AppTestBase {
         waitUntil(() -> p.findViewById(R.id.add_friend_btn).getVisibility() == View.GONE);
         assertEquals(3, status(a, b));
 
-        Thread.sleep(1100);
+        Thread.sleep(1100); // as click() does
         menu(p, R.id.user_toolbar, R.id.unfollow_friend_item);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> screenText(p).contains("Добавить в друзья"));
@@ -105,7 +102,7 @@ public class PeopleTest extends AppTestBase {
         StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw"), c = newUser("Вера", "Ан", "pw");
         befriend(a, b);
         befriend(a, c);
-        MainActivity main = loginAs(a);
+        MainActivity main = loginToFeed(a);
         drawer(main, 4);
         waitUntil(() -> screenText(main).contains("Борис Ким") && screenText(main).contains("Вера Ан"));
         search((Toolbar) main.findViewById(R.id.people_toolbar), "Вер");
@@ -123,7 +120,7 @@ public class PeopleTest extends AppTestBase {
                 c = newUser("Вера", "Ан", "pw"), d = newUser("Глеб", "Ос", "pw");
         for (StubUser x : new StubUser[]{b, c, d}) api("POST", "/people/" + a.id + "/follow", x, null);
         api("DELETE", "/people/" + d.id + "/follow", a, null);
-        MainActivity main = loginAs(a);
+        MainActivity main = loginToFeed(a);
         drawer(main, 4);
         waitUntil(() -> "2".equals(drawerCounter(main, 4)));
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
@@ -151,7 +148,7 @@ public class PeopleTest extends AppTestBase {
         b.lat = 55.70;
         b.lon = 37.60;
         setLocation(LocationManager.GPS_PROVIDER, 55.75, 37.62);
-        MainActivity main = loginAs(a);
+        MainActivity main = loginToFeed(a);
         drawer(main, 4);
         waitUntil(() -> screenText(main).contains("Вера Ан"));
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
@@ -169,7 +166,7 @@ public class PeopleTest extends AppTestBase {
         a.lon = 69.2;
         far.lon = 69.3;
         for (int i = 1; i <= 11; i++) newUser("Земляк", "Номер" + i, "pw").country_origin_id = 5328;
-        MainActivity main = loginAs(a);
+        MainActivity main = loginToFeed(a);
         String token = Settings.getInstance().getAccess_token();
         backend.store.tokens.remove(token);
         drawer(main, 6);
@@ -198,7 +195,7 @@ public class PeopleTest extends AppTestBase {
         b.lat = 47.0;
         b.lon = 28.8;
         setLocation(LocationManager.NETWORK_PROVIDER, 47.02, 28.83);
-        MainActivity main = loginAs(a);
+        MainActivity main = loginToFeed(a);
         drawer(main, 6);
         waitUntil(() -> screenText(main).contains("Вера Ан"));
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
@@ -213,9 +210,9 @@ public class PeopleTest extends AppTestBase {
     }
 
     @Test
-    public void locationTrackerSendsEachFixToTheBackend() throws Exception {
+    public void locationTrackerSendsTheProvidersFixToTheBackend() throws Exception {
         StubUser a = newUser("Анна", "Лис", "pw");
-        loginAs(a);
+        loginToFeed(a);
         Intent start = started(LocationTrackerService.class, true);
         Robolectric.buildService(LocationTrackerService.class, start).create().startCommand(0, 1);
         setLocation(LocationManager.GPS_PROVIDER, 43.24, 76.89);
@@ -225,9 +222,9 @@ public class PeopleTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Opens a drawer item once the item opened at start is in place (each swap lands 350 ms later). */
+
+
     private void drawer(MainActivity main, int item) {
-        waitUntil(() -> shown(main) != null);
         Fragment before = shown(main);
         ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, item, item);
         waitUntil(() -> shown(main) != before && shown(main).getView() != null);
@@ -243,9 +240,7 @@ public class PeopleTest extends AppTestBase {
         return counter.getVisibility() == View.VISIBLE ? counter.getText().toString() : "";
     }
 
-    /** A profile opened past the app's 1 s cache of the last OnePeopleResponse (its own, at login). */
-    private UserProfileActivity profile(StubUser u) throws Exception {
-        Thread.sleep(1100);
+    private UserProfileActivity profile(StubUser u) {
         return Robolectric.buildActivity(UserProfileActivity.class,
                 new Intent(app, UserProfileActivity.class).putExtra("user_id", u.id)).setup().get();
     }
@@ -322,17 +317,4 @@ public class PeopleTest extends AppTestBase {
         api("POST", "/people/" + x.id + "/follow", y, null);
     }
 
-    /** Calls the stub as user u; a body starting with "{" is JSON. */
-    private static JsonObject api(String method, String path, StubUser u, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path.substring(1)
-                + "?access_token=" + backend.store.issueToken(u)).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        assertTrue(path, c.getResponseCode() < 400);
-        return new JsonParser().parse(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
-    }
 }

@@ -208,7 +208,7 @@ public class SettingsTest extends AppTestBase {
 
     /** Logs u in, opens the settings menu (SettingsActivity), waits for its load and taps the row. */
     private SettingsContainerActivity openRow(StubUser u, int row) throws Exception {
-        loginAs(u);
+        loginToFeed(u);
         SettingsActivity menu = settingsMenu();
         // the app's 1 s response cache: let it pass so the screen's save reaches the stub
         Thread.sleep(1100);

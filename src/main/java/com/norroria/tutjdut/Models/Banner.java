@@ -28,6 +28,7 @@ public class Banner {
 
     public Banner(Cursor c) {
         body = c.getString(c.getColumnIndex("body"));
+        title = c.getString(c.getColumnIndex("title"));
         id = c.getInt(c.getColumnIndex("vacancy_id"));
         photo_300 = c.getString(c.getColumnIndex("photo"));
         question_id = c.getInt(c.getColumnIndex("question_id"));
