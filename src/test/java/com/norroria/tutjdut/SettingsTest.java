@@ -200,8 +200,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals(u.avatar, backend.userJson(u, u).get("avatar").getAsString());
 
         UserProfileActivity p = profile(u);
-        ImageView avatar = (ImageView) p.findViewById(R.id.avatar);
-        waitUntil(() -> avatar.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        // the avatar sits in the wall list's header, attached once the wall has loaded
+        waitUntil(() -> ((ImageView) p.findViewById(R.id.avatar)).getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
     }
 
     // ---------------------------------------------------------------- helpers

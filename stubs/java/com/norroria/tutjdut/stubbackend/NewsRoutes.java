@@ -111,14 +111,6 @@ class NewsRoutes implements StubBackend.Routes {
             if (body == null || body.trim().isEmpty()) {
                 throw new StubError(422, "invalid_request", "Комментарий пуст");
             }
-            // The app sends comments with RoboSpice's default retries: a repeat is not stored twice.
-            if (!p.comments.isEmpty()) {
-                Comment last = p.comments.get(p.comments.size() - 1);
-                if (last.author_id == me.id && last.body.equals(body)
-                        && System.currentTimeMillis() - last.created < 10000) {
-                    return r.ok(commentJson(last, me));
-                }
-            }
             Comment c = new Comment();
             c.id = b.store.nextId("comment");
             c.author_id = me.id;
