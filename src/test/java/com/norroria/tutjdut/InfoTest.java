@@ -151,6 +151,9 @@ public class InfoTest extends AppTestBase {
         waitUntil(() -> screenText(main).contains("Как получить патент на работу?"));
         tab(main, 0);
         waitUntil(() -> screenText(main).contains("Медицина и страховка"));
+        field.setText("медицина"); // the first word of a category's title
+        waitUntil(() -> !screenText(main).contains("Регистрация и учёт"));
+        assertTrue(screenText(main).contains("Медицина и страховка"));
     }
 
     @Test
@@ -242,5 +245,9 @@ public class InfoTest extends AppTestBase {
         assertTrue(text(first.getInfoWindowView()).contains("Центр на Сахарово"));
         gm.clickInfoWindow(first);
         assertEquals("tel:+74950001133", shadowOf(app).getNextStartedActivity().getDataString());
+        Marker second = gm.getMarkers().get(1);
+        second.showInfoWindow(); // only this point's values, each behind its label
+        String window = text(second.getInfoWindowView());
+        assertTrue(window, window.contains("Центр на Пятницкой\nОписание: Консультации\nТелефон: +74950001144\nВремя работы: 10:00-19:00\n"));
     }
 }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -96,6 +99,8 @@ public class NewsTest extends AppTestBase {
     public void postDetailShowsCommentsAddsAndDeletesOwnButNotOthers() throws Exception {
         StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw");
         int postId = api("POST", "/walls/" + a.id, a, post("пост с комментариями")).getAsJsonObject("data").get("id").getAsInt();
+        TimeZone zone = TimeZone.getDefault(); // Борис comments in the noon hour: a zone where it is 12 o'clock now
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
         api("POST", "/posts/" + postId + "/comments", b, "body=" + URLEncoder.encode("комментарий Бориса", "UTF-8"));
 
         MainActivity main = loginToFeed(a);
@@ -105,6 +110,9 @@ public class NewsTest extends AppTestBase {
         NewsDetailActivity d = waitForActivity(NewsDetailActivity.class);
         waitUntil(() -> screenText(d).contains("комментарий Бориса"));
         assertTrue(screenText(d).contains("пост с комментариями"));
+        String time = ((TextView) d.findViewById(R.id.comment_created_at)).getText().toString();
+        TimeZone.setDefault(zone);
+        assertTrue(time, time.matches("\\d\\d\\.\\d\\d\\.\\d{4} 12:\\d\\d"));
 
         ((EditText) d.findViewById(R.id.comment_field)).setText("мой ответ");
         d.findViewById(R.id.send_comment_btn).performClick();

@@ -71,6 +71,8 @@ public class PeopleTest extends AppTestBase {
         loginToFeed(a);
         UserProfileActivity p = profile(b);
         waitUntil(() -> screenText(p).contains("Принять заявку\nОтклонить заявку"));
+        View accept = p.findViewById(R.id.add_friend_btn), decline = p.findViewById(R.id.unfollow_friend_btn);
+        waitUntil(() -> decline.getWidth() > 0 && accept.getRight() <= ((View) accept.getParent()).getWidth()); // the three share the row
         assertTrue(p.findViewById(R.id.add_post_btn).isShown()); // b's wall is open to all
         click(p, R.id.unfollow_friend_btn); // decline
         waitUntil(() -> screenText(p).contains("Добавить в друзья") && !screenText(p).contains("Отклонить"));

@@ -46,6 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,11 +203,12 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void logoutClearsTheTokenAndTheNextStartShowsTheForm() {
+    public void logoutClearsTheTokenAndTheNextStartShowsTheForm() throws Exception {
         StubUser u = newUser("Выход", "Из", "pw");
         MainActivity main = loginAs(u);
         newsLoaded(main);
         waitUntil(() -> channels().contains(u.channel));
+        Fragment news = shown(main);
         item(main, 8);
         waitUntil(() -> main.isFinishing() && !channels().contains(u.channel));
         assertNull(PreferenceHelper.getToken(app));
@@ -214,6 +216,9 @@ public class SessionTest extends AppTestBase {
         LoginActivity again = waitForActivity(LoginActivity.class);
         waitUntil(() -> true);
         assertTrue(screenText(again).contains("Войти"));
+        Thread.sleep(400); // past the drawer's delayed swap
+        ShadowLooper.idleMainLooper();
+        assertSame(news, shown(main)); // no screen is committed into the leaving activity
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertNotEquals(MainActivity.class.getName(), i.getComponent().getClassName());
         }

@@ -78,6 +78,9 @@ public class SettingsTest extends AppTestBase {
         waitUntil(() -> shown(s, R.id.specialization_list, 1) && !shown(s, R.id.specialization_list, 0));
         UserProfileActivity p = profile(u);
         waitUntil(() -> screenText(p).contains("Пол: женский"));
+        Thread.sleep(1100); // past the 1 s cache of the profile's answer
+        tapRow(s, R.id.specialization_list, 0); // a second choice on the same screen
+        waitUntil(() -> "male".equals(u.gender));
     }
 
     @Test
@@ -89,6 +92,9 @@ public class SettingsTest extends AppTestBase {
         String name = backend.country(3).getAsJsonObject().get("name").getAsString();
         UserProfileActivity p = profile(u);
         waitUntil(() -> screenText(p).contains(name));
+        Thread.sleep(1100); // past the 1 s cache of the profile's answer
+        tapRow(s, R.id.countries_list, 1); // a second choice on the same screen
+        waitUntil(() -> u.country_origin_id == 4);
     }
 
     @Test

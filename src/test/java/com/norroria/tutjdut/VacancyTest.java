@@ -114,8 +114,7 @@ public class VacancyTest extends AppTestBase {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"id\":101,"));
         }
 
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-        pullToRefresh(main.findViewById(R.id.tab3));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2); // refreshed by the apply, no pull
         waitUntil(() -> screenText(main).contains("Водитель\nТК Перевозчик\n45000 руб.\nМосква\n"));
         assertTrue(screenText(main).contains("Вы откликнулись \n" + today));
     }

@@ -209,6 +209,7 @@ public class MainActivity extends ActionBarActivity {
 						NavUtils.navigateUpFromSameTask((Activity) context);
 						((Activity) context).overridePendingTransition(
 								R.anim.fade_in_back, R.anim.fade_out_back);
+						return;
 					}
 
 					if (f == null) {

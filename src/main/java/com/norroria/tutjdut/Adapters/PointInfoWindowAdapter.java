@@ -11,16 +11,13 @@ import com.norroria.tutjdut.Models.MapPoint;
 import com.norroria.tutjdut.R;
 
 /**
- * Info-window adapter for point markers. It uses one inflated view for every marker and reads its
+ * Info-window adapter for point markers. It inflates a new view for each window and reads its
  * data from the marker's JSON snippet.
  */
 public class PointInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
-    private final View view;
     private Activity activity;
 
     public PointInfoWindowAdapter(Activity activity){
-        view = activity.getLayoutInflater().inflate(R.layout.point_snippet_layout, null);
-
         this.activity = activity;
     }
 
@@ -35,6 +32,7 @@ public class PointInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     @Override
     public View getInfoContents(Marker marker) {
         MapPoint point = GoogleMapsHelper.getPointFromJSONSnippet(marker);
+        View view = activity.getLayoutInflater().inflate(R.layout.point_snippet_layout, null);
 
         TextView name = (TextView) view.findViewById(R.id.point_name);
         TextView descr = (TextView) view.findViewById(R.id.point_descr);

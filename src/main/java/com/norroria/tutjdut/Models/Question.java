@@ -154,7 +154,7 @@ public class Question implements Parcelable {
 
         if (is_cat) {
             cv.put("is_cat", 1);
-            cv.put("search", getTitle().toLowerCase());
+            cv.put("search", (" " + getTitle()).toLowerCase());
         } else {
             cv.put("is_cat", 0);
 
@@ -169,7 +169,7 @@ public class Question implements Parcelable {
                 String tableKeyBody = key + "_body";
                 String tableKeyAnswer = key + "_answer";
                 String tableKeyTitle = key + "_title";
-                search = (search == null ? getTitle() : search) + " " + transQuestion.getBody() + " " + transQuestion.getAnswer() + " " + transQuestion.getTitle();
+                search = (search == null ? " " + getTitle() : search) + " " + transQuestion.getBody() + " " + transQuestion.getAnswer() + " " + transQuestion.getTitle();
                 cv.put(tableKeyBody, transQuestion.getBody());
                 cv.put(tableKeyAnswer, transQuestion.getAnswer());
                 cv.put(tableKeyTitle, transQuestion.getTitle());

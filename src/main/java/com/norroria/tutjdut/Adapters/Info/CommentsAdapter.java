@@ -112,7 +112,7 @@ public class CommentsAdapter extends BasePaneAdapter {
         h.fullName.setText(name);
         // Converts the server timestamp from the first pattern into the second for display.
         h.createdAt.setText(DateTimeHelper.parseToFormatedString(created_at,
-                "yyyy-MM-dd'T'hh:mm:ssz",
+                "yyyy-MM-dd'T'HH:mm:ssz",
                 "dd.MM.yyyy HH:mm"));
         h.body.setText(body);
         try {

@@ -339,8 +339,8 @@ public class QuestionsAndAnswersFragment extends Fragment {
 
             String selection = "search LIKE ?";
             // The pattern needs a space directly before the query. For example, "tax" becomes "%
-            // tax%": this matches "income tax rate" but not text starting with "tax" unless that
-            // text has a leading space. A % or _ typed by the user acts as a wildcard.
+            // tax%": this matches the start of any word, the first one too, as the stored search
+            // text begins with a space. A % or _ typed by the user acts as a wildcard.
             String[] selectionArgs = {"% " + query+"%"};
 
             questions_data = contentResolver.query(TutjdutContentProvider.ALL_QUESTIONS_CONTENT_URI,

@@ -83,7 +83,7 @@ public class SettingsCountryFragment extends Fragment {
 
                 // The country is set on the profile before the request, and nothing resets it if
                 // the request fails.
-                me.setCountry_origin(countries.get(i));
+                EditProfile.getInstance().getMe().setCountry_origin(countries.get(i));
                 PutMeRequest putMeRequest = new PutMeRequest(getActivity());
 
                 spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);

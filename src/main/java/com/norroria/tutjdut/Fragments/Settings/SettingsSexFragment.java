@@ -107,9 +107,9 @@ public class SettingsSexFragment extends SettingsSingleSelectFragment {
 
                 // Only row 1 maps to "female". Every other position is sent as "male".
                 String s = position == 1 ? "female" : "male";
-                // me is the object EditProfile holds, so the new gender is set there before the
-                // request runs, whatever the result.
-                me.setGender(s);
+                // The new gender is set on the user EditProfile holds now (PutMeRequest replaces it
+                // with the server's copy after each save) before the request runs, whatever the result.
+                EditProfile.getInstance().getMe().setGender(s);
 
                 PutMeRequest putMeRequest = new PutMeRequest(getActivity());
                 // A new SpiceManager is created and started on every tap.

@@ -161,7 +161,7 @@ public class OneVacancyFragment extends Fragment implements android.support.v4.a
 
                         FeedbackRequest feedbackRequest = new FeedbackRequest(getActivity());
 
-                        spiceManager.execute(feedbackRequest, "tutjdut", 1000L, null);
+                        spiceManager.execute(feedbackRequest, null, 1000L, null);
 
                         Toast.makeText(getActivity(), R.string.feedback_send, Toast.LENGTH_SHORT).show();
                     }
