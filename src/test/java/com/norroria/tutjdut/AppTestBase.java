@@ -6,12 +6,16 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norroria.tutjdut.Activities.LoginActivity;
 import com.norroria.tutjdut.Activities.MainActivity;
+import com.norroria.tutjdut.Activities.UserProfileActivity;
 import com.norroria.tutjdut.Helpers.PreferenceHelper;
 import com.norroria.tutjdut.RestCore.TutjdutRetrofitSpiceService;
 import com.norroria.tutjdut.stubbackend.StubBackend;
@@ -34,6 +38,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
     protected static StubBackend backend;
+    private static final TimeZone ZONE = TimeZone.getDefault();
     protected Application app;
     private static int phones;
 
@@ -95,6 +102,13 @@ public abstract class AppTestBase {
     @After
     public void settle() throws Exception {
         Thread.sleep(500);
+        TimeZone.setDefault(ZONE);
+    }
+
+    /** Makes the default time zone one where it is about 12:30 now (reset after the test): a 12-hour clock would show 00:30. */
+    protected static void noonHour() {
+        int utcMinute = (int) (System.currentTimeMillis() / 60000 % 1440);
+        TimeZone.setDefault(new SimpleTimeZone(((750 - utcMinute + 2160) % 1440 - 720) * 60000, "T"));
     }
 
     /** Runs the main looper in 20 ms steps (clock included) until check holds; fails after 10 s. */
@@ -118,15 +132,58 @@ public abstract class AppTestBase {
 
     /** Waits until the app starts an activity of type, then creates and shows it. */
     protected <T extends Activity> T waitForActivity(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /** Waits until the app starts an activity of type; its intent. */
+    protected Intent started(Class<?> type) {
+        return started(type, false);
+    }
+
+    /** Waits until the app starts an activity (or service) of type; its intent. */
+    protected Intent started(Class<?> type, boolean service) {
         final Intent[] found = new Intent[1];
         waitUntil(() -> {
-            Intent i = shadowOf(app).getNextStartedActivity();
+            Intent i = service ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStartedActivity();
             if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
                 found[0] = i;
             }
             return found[0] != null;
         });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
+        return found[0];
+    }
+
+    /** u's profile (UserProfileActivity), opened after the app's 1 s response cache has passed. */
+    protected UserProfileActivity profile(StubUser u) throws Exception {
+        Thread.sleep(1100);
+        return Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(app, UserProfileActivity.class).putExtra("user_id", u.id)).setup().get();
+    }
+
+    /** The screen MainActivity shows in its fragment container. */
+    protected static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** Taps drawer item pos and waits until its screen has replaced the one shown (the app swaps it 350 ms later). */
+    protected static void drawer(MainActivity main, int pos) {
+        Fragment before = shown(main);
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, pos, pos);
+        waitUntil(() -> shown(main) != before && shown(main).getView() != null);
+    }
+
+    /** The counter of drawer item pos as shown ("" when hidden). */
+    protected static String drawerCounter(MainActivity main, int pos) {
+        TextView counter = (TextView) ((ListView) main.findViewById(R.id.left_drawer)).getChildAt(pos)
+                .findViewById(R.id.nav_item_counter);
+        return counter.getVisibility() == View.VISIBLE ? counter.getText().toString() : "";
+    }
+
+    /** A pull to refresh: the layout's refresh listener is called, as the gesture would. */
+    protected static void refresh(SwipeRefreshLayout s) throws Exception {
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(s)).onRefresh();
     }
 
     /** A new user with a fresh phone and this password, straight in the stub's store. */
@@ -179,7 +236,8 @@ public abstract class AppTestBase {
 
     /** The text of every shown TextView (buttons and fields included) under the activity's window. */
     protected static String screenText(Activity a) {
-        return text(a.getWindow().getDecorView());
+        View decor = a.getWindow().getDecorView();
+        return decor.isShown() ? text(decor) : "";
     }
 
     /** The text of the latest dialog, "" if none. */
@@ -188,13 +246,19 @@ public abstract class AppTestBase {
         return d == null || !d.isShowing() ? "" : text(d.getWindow().getDecorView());
     }
 
-    private static String text(View v) {
-        if (!v.isShown()) return "";
+    /** The text of the visible text views under v (attached to a window or not). */
+    protected static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
+    }
+
+    /** The text of the text view id under v. */
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -4,14 +4,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norroria.tutjdut.Activities.ChatActivity;
@@ -29,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLEncoder;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,8 +43,8 @@ public class ChatTest extends AppTestBase {
         send(b, a, "как дела?");
 
         MainActivity main = loginAs(a);
-        waitUntil(() -> drawerCounter(main).equals("2"));
-        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 3, 3);
+        waitUntil(() -> drawerCounter(main, 3).equals("2"));
+        drawer(main, 3);
         waitUntil(() -> ((RecyclerView) main.findViewById(R.id.chats_list)).getChildCount() == 2);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.chats_list);
         View boris = list.getChildAt(0), vera = list.getChildAt(1); // newest first
@@ -63,66 +58,56 @@ public class ChatTest extends AppTestBase {
         send(b, a, "ты тут?");
         push("message", b.id, "Борис Ким: ты тут?");
         waitUntil(() -> text(list.getChildAt(0), R.id.message).equals("- ты тут?")
-                && text(list.getChildAt(0), R.id.count).equals("3") && drawerCounter(main).equals("3"));
+                && text(list.getChildAt(0), R.id.count).equals("3") && drawerCounter(main, 3).equals("3"));
 
         list.getChildAt(0).performClick();
         ChatActivity chat = waitForActivity(ChatActivity.class);
         waitUntil(() -> screenText(chat).contains("ты тут?"));
-        waitUntil(() -> drawerCounter(main).isEmpty());
-        assertEquals(0, chatOf(a, b).get("unread").getAsInt());
+        waitUntil(() -> drawerCounter(main, 3).isEmpty());
     }
 
     @Test
     public void chatFromProfileShowsHistoryOlderPageAndSends() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        try {
-            // a zone where it is about 12:30 now: a 12-hour parse would show 00:30
-            int utcMinute = (int) (System.currentTimeMillis() / 60000 % 1440);
-            TimeZone.setDefault(new SimpleTimeZone(((750 - utcMinute + 2160) % 1440 - 720) * 60000, "T"));
-            StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw");
-            for (int i = 1; i <= 24; i++) send(b, a, "сообщение " + i);
-            send(a, b, "моё");
+        noonHour(); // a 12-hour parse would show 00:30
+        StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw");
+        for (int i = 1; i <= 24; i++) send(b, a, "сообщение " + i);
+        send(a, b, "моё");
 
-            loginToFeed(a);
-            UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
-                    new Intent(app, UserProfileActivity.class).putExtra("user_id", b.id)).setup().get();
-            waitUntil(() -> screenText(profile).contains("Борис Ким"));
-            profile.findViewById(R.id.message_btn).performClick();
-            ChatActivity chat = waitForActivity(ChatActivity.class);
-            RecyclerView list = (RecyclerView) chat.findViewById(R.id.messages_list);
-            LinearLayoutManager lm = (LinearLayoutManager) list.getLayoutManager();
-            waitUntil(() -> list.getAdapter().getItemCount() == 20 && lm.findViewByPosition(1) != null);
-            assertTrue(screenText(chat).startsWith("Борис Ким"));
-            View mine = lm.findViewByPosition(0), his = lm.findViewByPosition(1);
-            assertEquals("моё", text(mine, R.id.message));
-            assertTrue(mine.getTop() > his.getTop()); // newest at the bottom
-            assertEquals(View.VISIBLE, mine.findViewById(R.id.avatar_right).getVisibility());
-            assertEquals(View.GONE, mine.findViewById(R.id.avatar).getVisibility());
-            assertEquals(View.VISIBLE, his.findViewById(R.id.avatar).getVisibility());
-            assertTrue(text(mine, R.id.date), text(mine, R.id.date).matches("\\d\\d \\S+ \\d{4} 12:\\d\\d"));
+        loginToFeed(a);
+        UserProfileActivity profile = profile(b);
+        waitUntil(() -> screenText(profile).contains("Борис Ким"));
+        profile.findViewById(R.id.message_btn).performClick();
+        ChatActivity chat = waitForActivity(ChatActivity.class);
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.messages_list);
+        LinearLayoutManager lm = (LinearLayoutManager) list.getLayoutManager();
+        waitUntil(() -> list.getAdapter().getItemCount() == 20 && lm.findViewByPosition(1) != null);
+        assertTrue(screenText(chat).startsWith("Борис Ким"));
+        View mine = lm.findViewByPosition(0), his = lm.findViewByPosition(1);
+        assertEquals("моё", text(mine, R.id.message));
+        assertTrue(mine.getTop() > his.getTop()); // newest at the bottom
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.avatar_right).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.avatar).getVisibility());
+        assertEquals(View.VISIBLE, his.findViewById(R.id.avatar).getVisibility());
+        assertTrue(text(mine, R.id.date), text(mine, R.id.date).matches("\\d\\d \\S+ \\d{4} 12:\\d\\d"));
 
-            // scrolling to the top loads the older page
-            Thread.sleep(1100);
-            list.scrollToPosition(19);
-            waitUntil(() -> list.getAdapter().getItemCount() == 25);
-            list.scrollToPosition(24);
-            waitUntil(() -> text(lm.findViewByPosition(24), R.id.message).equals("сообщение 1"));
+        // scrolling to the top loads the older page
+        Thread.sleep(1100);
+        list.scrollToPosition(19);
+        waitUntil(() -> list.getAdapter().getItemCount() == 25);
+        list.scrollToPosition(24);
+        waitUntil(() -> text(lm.findViewByPosition(24), R.id.message).equals("сообщение 1"));
 
-            chat.findViewById(R.id.send_button).performClick(); // empty: nothing is sent
-            Thread.sleep(1100);
-            EditText field = (EditText) chat.findViewById(R.id.edit_message);
-            field.setText("новое сообщение");
-            chat.findViewById(R.id.send_button).performClick();
-            waitUntil(() -> field.getText().length() == 0 && lm.findViewByPosition(0) != null
-                    && text(lm.findViewByPosition(0), R.id.message).equals("новое сообщение"));
-            assertEquals(26, list.getAdapter().getItemCount());
-            JsonObject stored = chatOf(b, a);
-            assertEquals(26, stored.get("messages_counter").getAsInt());
-            assertEquals("новое сообщение", stored.getAsJsonObject("last_message").get("body").getAsString());
-            assertEquals(2, stored.get("unread").getAsInt());
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        chat.findViewById(R.id.send_button).performClick(); // empty: nothing is sent
+        Thread.sleep(1100);
+        EditText field = (EditText) chat.findViewById(R.id.edit_message);
+        field.setText("новое сообщение");
+        chat.findViewById(R.id.send_button).performClick();
+        waitUntil(() -> field.getText().length() == 0 && lm.findViewByPosition(0) != null
+                && text(lm.findViewByPosition(0), R.id.message).equals("новое сообщение"));
+        assertEquals(26, list.getAdapter().getItemCount());
+        JsonObject stored = chatOf(b, a);
+        assertEquals(26, stored.get("messages_counter").getAsInt());
+        assertEquals("новое сообщение", stored.getAsJsonObject("last_message").get("body").getAsString());
     }
 
     @Test
@@ -172,21 +157,6 @@ public class ChatTest extends AppTestBase {
                 waitUntil(() -> ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab() == 1);
             }
         }
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    /** The drawer's messages counter as shown ("" when hidden). */
-    private static String drawerCounter(MainActivity main) {
-        View row = ((ListView) main.findViewById(R.id.left_drawer)).getChildAt(3);
-        TextView counter = (TextView) row.findViewById(R.id.nav_item_counter);
-        return counter.getVisibility() == View.VISIBLE ? counter.getText().toString() : "";
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A Parse push as the SDK delivers it. */

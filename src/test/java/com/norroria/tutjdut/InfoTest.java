@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -43,14 +42,9 @@ public class InfoTest extends AppTestBase {
     /** Logs u in, opens drawer item 2 and waits for the categories from /info/all. */
     private MainActivity openInfo(StubUser u) {
         MainActivity main = loginAs(u);
-        drawerInfo(main);
+        drawer(main, 2);
         waitUntil(() -> screenText(main).contains("Медицина и страховка"));
         return main;
-    }
-
-    private static void drawerInfo(MainActivity main) {
-        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getChildAt(2), 2, 2);
     }
 
     /** Taps tab i's indicator. */
@@ -79,10 +73,9 @@ public class InfoTest extends AppTestBase {
         return false;
     }
 
-    private <T extends Activity> ActivityController<T> started(Class<T> type) {
-        Intent i = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup();
+    /** The activity of type the app starts, created and shown. */
+    private <T extends Activity> ActivityController<T> open(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup();
     }
 
     /** Opens question `title` from the all-questions tab; waits for its page. */
@@ -91,7 +84,7 @@ public class InfoTest extends AppTestBase {
         tab(main, 1);
         waitUntil(() -> screenText(main).contains(title));
         click(main.getWindow().getDecorView(), title);
-        ActivityController<InfoQuestionActivity> c = started(InfoQuestionActivity.class);
+        ActivityController<InfoQuestionActivity> c = open(InfoQuestionActivity.class);
         waitUntil(() -> title.contentEquals(((Toolbar) c.get().findViewById(R.id.info_toolbar)).getTitle()));
         return c;
     }
@@ -104,10 +97,6 @@ public class InfoTest extends AppTestBase {
         throw new AssertionError("no page");
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void infoListsCategoriesAndQuestionsInUserLanguageAndRetries() {
         StubUser u = newUser("Иван", "Info", "pw");
@@ -115,7 +104,7 @@ public class InfoTest extends AppTestBase {
         MainActivity main = loginAs(u);
         String token = Settings.getInstance().getAccess_token();
         backend.store.tokens.remove(token);
-        drawerInfo(main);
+        drawer(main, 2);
         // /me/lang fails: the retry panel; with the token valid again "retry" loads the lists
         waitUntil(() -> main.findViewById(R.id.try_again_container).isShown());
         backend.store.tokens.put(token, u.id);
@@ -160,7 +149,7 @@ public class InfoTest extends AppTestBase {
     public void categoryOpensItsQuestions() {
         MainActivity main = openInfo(newUser("Олег", "Категория", "pw"));
         click(main.getWindow().getDecorView(), "Медицина и страховка");
-        QuestionsActivity q = started(QuestionsActivity.class).get();
+        QuestionsActivity q = open(QuestionsActivity.class).get();
         waitUntil(() -> screenText(q).contains("Нужна ли медицинская страховка?"));
         assertTrue(screenText(q).contains("Медицина и страховка"));
         assertFalse(screenText(q).contains("Сколько стоит патент?"));
@@ -179,17 +168,6 @@ public class InfoTest extends AppTestBase {
         String shown = text(page(a), R.id.faq_answer_body) + text(page(a).findViewById(R.id.banners_container));
         assertTrue(shown, shown.contains("миграционный центр в течение 30 дней"));
         assertTrue(shown, shown.contains("Помощь в оформлении патента\nСайт\nПозвонить\nОставить заявку\nАдреса центров"));
-    }
-
-    /** The text of the visible text views under v (attached to a window or not). */
-    private static String text(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     @Test
@@ -234,7 +212,7 @@ public class InfoTest extends AppTestBase {
         assertEquals(11, f.ads_id);
 
         click(banners, "Адреса центров");
-        ShowInMapActivity m = started(ShowInMapActivity.class).get();
+        ShowInMapActivity m = open(ShowInMapActivity.class).get();
         assertTrue(screenText(m).contains("Адреса центров"));
         Fragment map = m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         GoogleMap gm = ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.map)).getMap();

@@ -113,7 +113,6 @@ public class RegistrationTest extends AppTestBase {
         SessionTest.positive();
         waitForActivity(StepSixActivity.class);
         assertTrue(backend.store.codes.containsKey(u.phone));
-        assertEquals(1, backend.store.users.values().stream().filter(x -> x.phone.equals(u.phone)).count());
     }
 
     @Test

@@ -8,10 +8,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.norroria.tutjdut.Activities.LoginActivity;
 import com.norroria.tutjdut.Activities.MainActivity;
@@ -38,9 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,20 +75,6 @@ public class SessionTest extends AppTestBase {
         waitUntil(() -> shown(m) instanceof NewsFragment && !m.findViewById(R.id.news_waiter).isShown());
     }
 
-    private static Fragment shown(MainActivity m) {
-        return m.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    private static void item(MainActivity m, int pos) {
-        ListView drawer = (ListView) m.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getChildAt(pos), pos, pos);
-    }
-
-    private static String badge(MainActivity m, int pos) {
-        TextView t = (TextView) ((ListView) m.findViewById(R.id.left_drawer)).getChildAt(pos).findViewById(R.id.nav_item_counter);
-        return t.getVisibility() == View.VISIBLE ? t.getText().toString() : "";
-    }
-
     private static java.util.List<Object> channels() {
         return ParseInstallation.getCurrentInstallation().getList("channels");
     }
@@ -103,16 +84,6 @@ public class SessionTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Calls the stub as user u with a form body. */
-    private static void call(String path, StubUser u, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path + "?access_token=" + backend.store.issueToken(u)).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
 
     @Test
     public void appStartsOnTheLoginFormAndCallsSupport() {
@@ -175,20 +146,20 @@ public class SessionTest extends AppTestBase {
     @Test
     public void drawerOpensEveryScreenAndShowsTheBadges() throws Exception {
         StubUser u = newUser("Дина", "Меню", "pw"), f = newUser("Фёдор", "Друг", "pw");
-        call("people/" + u.id + "/follow", f, "");
-        call("messages/send", f, "user_id=" + u.id + "&message=1");
+        api("POST", "/people/" + u.id + "/follow", f, null);
+        api("POST", "/messages/send", f, "user_id=" + u.id + "&message=1");
         MainActivity main = loginAs(u);
-        waitUntil(() -> badge(main, 3).equals("1") && badge(main, 4).equals("1"));
+        waitUntil(() -> drawerCounter(main, 3).equals("1") && drawerCounter(main, 4).equals("1"));
 
         // a new message: the chat list's answer carries the new count
-        call("messages/send", f, "user_id=" + u.id + "&message=2");
-        item(main, 3);
-        waitUntil(() -> shown(main) instanceof MessagesFragment && badge(main, 3).equals("2"));
+        api("POST", "/messages/send", f, "user_id=" + u.id + "&message=2");
+        drawer(main, 3);
+        waitUntil(() -> shown(main) instanceof MessagesFragment && drawerCounter(main, 3).equals("2"));
         Class<?>[] screens = {UserProfileFragment.class, NewsFragment.class, QuestionsAndAnswersFragment.class,
                 MessagesFragment.class, FriendsFragment.class, VacancyContainerFragment.class,
                 PeopleFragment.class, SettingsProfileFragment.class};
         for (int pos : new int[]{0, 1, 2, 4, 6, 7, 5}) {
-            item(main, pos);
+            drawer(main, pos);
             waitUntil(() -> screens[pos].isInstance(shown(main)) && shown(main).isResumed());
         }
         waitUntil(() -> dialogText().length() > 0); // vacancies first ask for the city
@@ -209,7 +180,7 @@ public class SessionTest extends AppTestBase {
         newsLoaded(main);
         waitUntil(() -> channels().contains(u.channel));
         Fragment news = shown(main);
-        item(main, 8);
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 8, 8);
         waitUntil(() -> main.isFinishing() && !channels().contains(u.channel));
         assertNull(PreferenceHelper.getToken(app));
 
@@ -238,8 +209,8 @@ public class SessionTest extends AppTestBase {
     public void lostSessionGoesBackToLoginWhichLogsInAgain() {
         MainActivity main = loginAs(newUser("Потерял", "Сессию", "pw"));
         Settings.getInstance().setAccess_token(null);
-        item(main, 1);
-        Intent i = waitForIntent(LoginActivity.class);
+        drawer(main, 1);
+        Intent i = started(LoginActivity.class);
         assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         Robolectric.buildActivity(LoginActivity.class, i).setup();
         newsLoaded(waitForActivity(MainActivity.class));
@@ -253,15 +224,5 @@ public class SessionTest extends AppTestBase {
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
         assertFalse(app.getSharedPreferences("TutjdutApp", 0).getBoolean("KEY_TUTJDUT_CRASHED", true));
-    }
-
-    private Intent waitForIntent(Class<?> type) {
-        Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent i = shadowOf(app).getNextStartedActivity();
-            if (i != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

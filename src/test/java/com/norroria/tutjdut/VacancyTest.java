@@ -24,16 +24,14 @@ import com.norroria.tutjdut.Activities.VacancyFilteringActivity;
 import com.norroria.tutjdut.Activities.VacancyListCitiesActivity;
 import com.norroria.tutjdut.CacheControl.CP.TutjdutContentProvider;
 import com.norroria.tutjdut.Helpers.PreferenceHelper;
+import com.norroria.tutjdut.stubbackend.StubUser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +42,7 @@ public class VacancyTest extends AppTestBase {
     /** Logs a new user in, opens drawer item 5 and picks city in the first-visit dialog. */
     private MainActivity openVacancies(String city) {
         MainActivity main = loginAs(newUser("Иван", "Петров", "pw"));
-        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 5, 5);
+        drawer(main, 5);
         waitUntil(() -> dialogText().contains(city));
         pick(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), city);
         waitUntil(() -> ((RecyclerView) main.findViewById(R.id.vacancy_list)).getChildCount() > 0
@@ -65,7 +63,7 @@ public class VacancyTest extends AppTestBase {
         waitUntil(() -> rows("title").size() == 23);
         assertEquals(Collections.singletonList("Москва"), distinct(rows("city_name")));
 
-        pullToRefresh(main.findViewById(R.id.tab1));
+        refresh((SwipeRefreshLayout) main.findViewById(R.id.tab1).findViewById(R.id.swipe_container));
         waitUntil(() -> rows("title").size() == 20); // the first page again
     }
 
@@ -109,10 +107,8 @@ public class VacancyTest extends AppTestBase {
         d.findViewById(R.id.full_vacancy_feedback).performClick();
         String today = new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date());
         waitUntil(() -> screenText(d).contains("Вы откликнулись " + today + "\nОткликнуться ещё раз"));
-        String token = PreferenceHelper.getToken(app);
-        try (InputStream in = new URL(backend.baseUrl() + "vacancies/feedback?access_token=" + token).openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"id\":101,"));
-        }
+        StubUser me = backend.store.userByToken(PreferenceHelper.getToken(app));
+        assertTrue(api("GET", "/vacancies/feedback", me, null).toString().contains("\"id\":101,"));
 
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2); // refreshed by the apply, no pull
         waitUntil(() -> screenText(main).contains("Водитель\nТК Перевозчик\n45000 руб.\nМосква\n"));
@@ -153,12 +149,6 @@ public class VacancyTest extends AppTestBase {
         Instrumentation i = InstrumentationRegistry.getInstrumentation();
         i.callActivityOnPause(main);
         i.callActivityOnResume(main);
-    }
-
-    private static void pullToRefresh(View tab) throws Exception {
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(tab.findViewById(R.id.swipe_container))).onRefresh();
     }
 
     /** The map stand-in of the map tab. */
