@@ -23,7 +23,6 @@ import com.norroria.tutjdut.Activities.QuestionsActivity;
 import com.norroria.tutjdut.Activities.ShowInMapActivity;
 import com.norroria.tutjdut.Fragments.Info.QuestionFragment;
 import com.norroria.tutjdut.RuntimeStorages.Singletons.Settings;
-import com.norroria.tutjdut.stubbackend.InfoRoutes;
 import com.norroria.tutjdut.stubbackend.StubUser;
 
 import org.junit.Test;
@@ -226,9 +225,7 @@ public class InfoTest extends AppTestBase {
 
         click(banners, "Оставить заявку");
         waitUntil(() -> "Отклик отправлен".equals(ShadowToast.getTextOfLatestToast()));
-        InfoRoutes.Feedback f = InfoRoutes.feedback(backend).get(InfoRoutes.feedback(backend).size() - 1);
-        assertEquals(u.id, f.user_id);
-        assertEquals(11, f.ads_id);
+        assertTrue(backend.store.user(u.id).ads_feedback.contains(11));
 
         click(banners, "Адреса центров");
         ShowInMapActivity m = started(ShowInMapActivity.class).get();

@@ -1,9 +1,7 @@
-package com.norroria.tutjdut.stubbackend;
-
 /*
- * Part of the stub backend (stands in for the app's REST backend): session and registration
- * endpoints (/auth/...) and the /me calls made at login (GET /me, PUT /me/location, GET /me/lang).
+ * Stub backend: session and registration endpoints and the /me calls made at login.
  */
+package com.norroria.tutjdut.stubbackend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -67,12 +65,8 @@ class AuthRoutes implements StubBackend.Routes {
 
         b.post("/auth/password/set", r -> {
             if (!codeOk(s, r)) return data(0);
-            String password = r.param("password");
-            if (password == null || password.isEmpty()) {
-                throw new StubError(422, "invalid_request", "Пароль не может быть пустым");
-            }
             StubUser u = s.userByPhone(r.param("phone"));
-            u.password = password;
+            u.password = r.param("password");
             s.codes.remove(u.phone);
             return data(1);
         });
@@ -82,7 +76,6 @@ class AuthRoutes implements StubBackend.Routes {
         b.put("/me/location", r -> {
             StubUser u = r.user();
             Double lat = r.doubleParam("lat"), lon = r.doubleParam("lon");
-            if (lat == null || lon == null) throw new StubError(422, "invalid_request", "lat and lon are required");
             u.lat = lat;
             u.lon = lon;
             JsonObject loc = new JsonObject();

@@ -1,11 +1,7 @@
-package com.norroria.tutjdut.stubbackend;
-
 /*
- * Part of the stub backend (stands in for the app's REST backend): conversations and messages
- * (/messages/...), one chat per pair of users with its socket.io channel, unread counts per user
- * (meta.badges.messages), paging links that carry their own query (?after=, ?before=), and the
- * socket "event" {"event":"update"} to the chat's room after each stored message.
+ * Stub backend: conversations and messages, one chat per pair of users with its socket.io channel.
  */
+package com.norroria.tutjdut.stubbackend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
@@ -49,11 +45,6 @@ class ChatRoutes implements StubBackend.Routes {
     @Override
     public void register(final StubBackend b) {
         this.b = b;
-        b.messagesBadge = u -> {
-            int n = 0;
-            for (Chat c : chats.values()) n += unread(c, u.id);
-            return n;
-        };
 
         // The viewer's conversations that hold messages, newest first.
         b.get("/messages/chats", r -> {
@@ -112,7 +103,6 @@ class ChatRoutes implements StubBackend.Routes {
             StubUser to = b.store.users.get(r.intParam("user_id"));
             if (to == null || to.id == me.id) throw new StubError(404, "not_found", "Нет такого пользователя");
             String text = r.param("message");
-            if (text == null || text.isEmpty()) throw new StubError(422, "invalid_request", "Пустое сообщение");
             Chat c = chat(me, to);
             Msg m = new Msg();
             m.id = b.store.nextId("message");
@@ -123,8 +113,6 @@ class ChatRoutes implements StubBackend.Routes {
             c.updated = m.at;
             c.unread.put(to.id, unread(c, to.id) + 1);
             b.emitUpdate(c.channel);
-            b.log("push to user " + to.id + " (channel " + to.channel + "): {\"alert\":\"" + me.fullName()
-                    + ": " + text + "\",\"subject\":\"message\",\"user_id\":" + me.id + "}");
             return r.ok(messageJson(m, me));
         });
     }
@@ -148,6 +136,13 @@ class ChatRoutes implements StubBackend.Routes {
         StubUser u = b.store.users.get(r.intParam("user_id"));
         if (u == null || u.id == r.user().id) throw new StubError(404, "not_found", "Нет такого пользователя");
         return u;
+    }
+
+    /** Messages that user has not read, in all chats (meta.badges.messages). */
+    int unread(int user) {
+        int n = 0;
+        for (Chat c : chats.values()) n += unread(c, user);
+        return n;
     }
 
     private static int unread(Chat c, int user) {

@@ -1,11 +1,7 @@
-package com.norroria.tutjdut.stubbackend;
-
 /*
- * Part of the stub backend (stands in for the app's REST backend): posts, walls, the feed and
- * comments (/feed, /walls/{id}, /posts/{id}, /posts/{id}/comments). Images are uploaded through
- * the core's POST /images. "Follows" and "friends" are read from the friend_status that the user
- * decorators give (1 = the viewer follows / asked, 3 = friends).
+ * Stub backend: posts, walls, the feed and comments.
  */
+package com.norroria.tutjdut.stubbackend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -38,17 +34,10 @@ class NewsRoutes implements StubBackend.Routes {
 
     final Map<Integer, Post> posts = new LinkedHashMap<>();
     private StubBackend b;
-    private final ThreadLocal<Boolean> decorating = new ThreadLocal<>();
 
     @Override
     public void register(final StubBackend b) {
         this.b = b;
-
-        // can_post: own wall, or the owner's privacy "post" allows the viewer.
-        b.userDecorators.add((json, user, viewer) -> {
-            if (viewer == null || Boolean.TRUE.equals(decorating.get())) return;
-            json.addProperty("can_post", canPost(viewer, user));
-        });
 
         b.get("/feed", r -> {
             StubUser me = r.user();
@@ -140,30 +129,18 @@ class NewsRoutes implements StubBackend.Routes {
 
     // ---------------------------------------------------------------- rules
 
-    /** friend_status of other as seen by viewer (0 none, 1 viewer asked, 2 other asked, 3 friends). */
-    private int friendStatus(StubUser viewer, StubUser other) {
-        decorating.set(true);
-        try {
-            JsonElement s = b.userJson(other, viewer).get("friend_status");
-            return s == null || s.isJsonNull() ? 0 : s.getAsInt();
-        } finally {
-            decorating.set(false);
-        }
-    }
-
+    /** can_post: own wall, or the owner's privacy "post" allows the viewer. */
     boolean canPost(StubUser viewer, StubUser owner) {
         if (viewer.id == owner.id) return true;
         String rule = owner.privacy_post == null ? "all" : owner.privacy_post;
         if (rule.equals("all")) return true;
-        return rule.equals("friends") && friendStatus(viewer, owner) == 3;
+        return rule.equals("friends") && b.people.status(viewer.id, owner.id) == 3;
     }
 
     /** The viewer's own posts and those of the users the viewer follows. */
     private boolean inFeed(StubUser me, int userId) {
         if (userId == me.id) return true;
-        StubUser u = b.store.user(userId);
-        if (u == null) return false;
-        int s = friendStatus(me, u);
+        int s = b.people.status(me.id, userId);
         return s == 1 || s == 3;
     }
 

@@ -1,11 +1,7 @@
-package com.norroria.tutjdut.stubbackend;
-
 /*
- * Part of the stub backend (stands in for the app's REST backend): people, friendship and
- * friend-request endpoints (/people/..., /me/followers/...), people search with offset paging,
- * and the viewer-dependent user fields (friend_status, friends count, distance, location privacy;
- * can_post comes from NewsRoutes).
+ * Stub backend: people, friends and friend requests, and the viewer-dependent user fields.
  */
+package com.norroria.tutjdut.stubbackend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
@@ -17,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-class PeopleRoutes implements StubBackend.Routes, StubBackend.UserDecorator {
+class PeopleRoutes implements StubBackend.Routes {
 
     static final int PAGE = 10;
     /** A grey 1x1 PNG, served as avatar_90 of users without an avatar (map markers load it). */
@@ -32,8 +28,6 @@ class PeopleRoutes implements StubBackend.Routes, StubBackend.UserDecorator {
     public void register(final StubBackend b) {
         this.b = b;
         final StubStore s = b.store;
-        b.userDecorators.add(this);
-        b.followersRequestedBadge = u -> incoming(requested, u.id).size();
 
         b.get("/img/avatar_90.png", r -> new StubBackend.Raw(200, "image/png", DEFAULT_AVATAR));
 
@@ -51,7 +45,6 @@ class PeopleRoutes implements StubBackend.Routes, StubBackend.UserDecorator {
         // Send a request, or accept one that the target sent (pending or declined earlier).
         b.post("/people/{id}/follow", r -> {
             int me = r.user().id, other = target(r).id;
-            if (me == other) throw new StubError(422, "invalid_request", "Нельзя добавить себя в друзья");
             if (requested.remove(edge(other, me)) | declined.remove(edge(other, me))) {
                 requested.remove(edge(me, other));
                 friends.add(pair(me, other));
@@ -90,8 +83,7 @@ class PeopleRoutes implements StubBackend.Routes, StubBackend.UserDecorator {
         });
     }
 
-    @Override
-    public void decorate(JsonObject j, StubUser u, StubUser viewer) {
+    void decorate(JsonObject j, StubUser u, StubUser viewer) {
         if (u.avatar_90 == null && b.baseUrl() != null) j.addProperty("avatar_90", b.baseUrl() + "img/avatar_90.png");
         j.getAsJsonObject("counters").addProperty("friends", friendsOf(u.id).size());
         if (viewer == null || viewer.id == u.id) return;
@@ -127,7 +119,7 @@ class PeopleRoutes implements StubBackend.Routes, StubBackend.UserDecorator {
     }
 
     /** Users with an edge "x>to" in edges, by id. */
-    private List<Integer> incoming(Set<String> edges, int to) {
+    List<Integer> incoming(Set<String> edges, int to) {
         List<Integer> ids = new ArrayList<>();
         for (int id : b.store.users.keySet()) if (edges.contains(edge(id, to))) ids.add(id);
         return ids;

@@ -1,9 +1,7 @@
-package com.norroria.tutjdut.stubbackend;
-
 /*
- * Part of the stub backend (stands in for the app's REST backend): one parsed HTTP request.
- * Parameters come from the path ({name}), the query, and url-encoded or multipart form bodies.
+ * Stub backend: one parsed HTTP request.
  */
+package com.norroria.tutjdut.stubbackend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,7 +10,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Type;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -30,7 +27,6 @@ public final class Req {
     }
 
     public final StubBackend b;
-    public final String method, path;
     public final Map<String, String> pathParams;
     public final Map<String, List<String>> query, form;
     public final Map<String, Part> parts = new LinkedHashMap<>();
@@ -39,8 +35,6 @@ public final class Req {
 
     Req(StubBackend b, HttpExchange ex, Map<String, String> pathParams) throws Exception {
         this.b = b;
-        this.method = ex.getRequestMethod();
-        this.path = ex.getRequestURI().getPath();
         this.pathParams = pathParams;
         this.query = decode(ex.getRequestURI().getRawQuery());
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
@@ -63,12 +57,11 @@ public final class Req {
         return v.isEmpty() ? null : v.get(0);
     }
 
-    /** Every value of a repeated query/form field (also "name[]"). */
+    /** Every value of a repeated query/form field. */
     public List<String> params(String name) {
         List<String> all = new ArrayList<>();
         for (Map<String, List<String>> m : java.util.Arrays.asList(query, form)) {
             if (m.containsKey(name)) all.addAll(m.get(name));
-            if (m.containsKey(name + "[]")) all.addAll(m.get(name + "[]"));
         }
         return all;
     }
@@ -90,10 +83,6 @@ public final class Req {
         return s.isEmpty() ? com.google.gson.JsonNull.INSTANCE : new JsonParser().parse(s);
     }
 
-    public <T> T json(Type type) {
-        return b.gson.fromJson(new String(body, StandardCharsets.UTF_8), type);
-    }
-
     /** A multipart part by name (the app's uploads use "file"). */
     public Part file(String name) {
         return parts.get(name);
@@ -108,7 +97,7 @@ public final class Req {
     /** The token's owner; 401 {"error":"invalid_token"} otherwise. */
     public StubUser user() {
         StubUser u = userOrNull();
-        if (u == null) throw new StubError(401, "invalid_token", "The access token is missing or unknown");
+        if (u == null) throw new StubError(401, "invalid_token", "Сессия недействительна, войдите снова");
         return u;
     }
 

@@ -1,17 +1,7 @@
-package com.norroria.tutjdut.stubbackend;
-
 /*
- * Stands in for the app's REST backend (RestCore/TutjdutApi) and its socket.io channel, which
- * can't be had. Plain HTTP via the JDK's com.sun.net.httpserver, JSON via Gson, socket.io via
- * netty-socketio. Everything the app sends is kept in memory (StubStore); reference content comes
- * from stub-seed.json.
- *
- * Standalone: java ... com.norroria.tutjdut.stubbackend.StubBackend [port]   (default 8080)
- * In-process: String url = new StubBackend().start(0);
- *
- * Adding endpoints: write a class implementing Routes in this package and add ONE line for it in
- * routes() below.
+ * Stand-in for the app's REST backend and socket.io channel: server, routing and shared JSON.
  */
+package com.norroria.tutjdut.stubbackend;
 
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
@@ -40,19 +30,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.function.ToIntFunction;
 
 public class StubBackend {
 
-    /** The route groups. Each helper adds one line here. */
-    static Routes[] routes() {
+    final PeopleRoutes people = new PeopleRoutes();
+    final NewsRoutes news = new NewsRoutes();
+    final ChatRoutes chat = new ChatRoutes();
+
+    /** The route groups. */
+    Routes[] routes() {
         return new Routes[]{
                 new AuthRoutes(),
-                new PeopleRoutes(),
-                new NewsRoutes(),
+                people,
+                news,
                 new VacancyRoutes(),
                 new InfoRoutes(),
-                new ChatRoutes(),
+                chat,
                 new SettingsRoutes(),
         };
     }
@@ -65,11 +58,6 @@ public class StubBackend {
     /** Handles one request. Return a JSON-able object (usually r.ok(data)), a Raw, or throw StubError. */
     public interface Handler {
         Object handle(Req r) throws Exception;
-    }
-
-    /** Adds viewer-dependent fields to a user's JSON (friend_status, can_post, distance, ...). */
-    public interface UserDecorator {
-        void decorate(JsonObject json, StubUser user, StubUser viewer);
     }
 
     /** A non-JSON reply (e.g. image bytes). */
@@ -87,12 +75,6 @@ public class StubBackend {
 
     public final Gson gson = new GsonBuilder().serializeNulls().create();
     public final StubStore store = new StubStore();
-    /** Badge hooks for meta.badges; the people/chat routes replace them. */
-    public ToIntFunction<StubUser> followersRequestedBadge = u -> 0;
-    public ToIntFunction<StubUser> messagesBadge = u -> 0;
-    /** Run in order by userJson(); later ones may overwrite fields set by earlier ones. */
-    public final List<UserDecorator> userDecorators = new ArrayList<>();
-    public boolean log = true;
 
     private final JsonObject seed;
     private final List<Route> table = new ArrayList<>();
@@ -106,7 +88,7 @@ public class StubBackend {
         seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         get("/img/{file}", r -> {
             StubStore.Image img = store.images.get(Integer.valueOf(r.param("file").replaceAll("\\..*", "")));
-            if (img == null) throw new StubError(404, "not_found", "No such image");
+            if (img == null) throw new StubError(404, "not_found", "Изображение не найдено");
             return new Raw(200, img.contentType, img.bytes);
         });
         post("/images", r -> r.ok(imageJson(upload(r, r.user()))));
@@ -170,11 +152,6 @@ public class StubBackend {
         return baseUrl;
     }
 
-    /** meta.services.websockets */
-    public String socketUrl() {
-        return socketUrl;
-    }
-
     // ---------------------------------------------------------------- routing
 
     public void get(String pattern, Handler h) {
@@ -193,29 +170,20 @@ public class StubBackend {
         route("DELETE", pattern, h);
     }
 
-    /** pattern: "/posts/{id}/comments/{cid}". A second route with the same method and pattern replaces the first. */
+    /** pattern: "/posts/{id}/comments/{cid}". */
     public synchronized void route(String method, String pattern, Handler h) {
-        Route route = new Route(method, pattern, h);
-        for (int i = 0; i < table.size(); i++) {
-            if (table.get(i).method.equals(method) && table.get(i).pattern.equals(route.pattern)) {
-                log("route " + method + " " + pattern + " replaced");
-                table.set(i, route);
-                return;
-            }
-        }
-        table.add(route);
+        table.add(new Route(method, pattern, h));
     }
 
     private static final class Route {
-        final String method, pattern;
+        final String method;
         final String[] parts;
         final Handler handler;
         final int literals;
 
         Route(String method, String pattern, Handler handler) {
             this.method = method;
-            this.pattern = pattern.replaceAll("/+$", "");
-            this.parts = split(this.pattern);
+            this.parts = split(pattern);
             this.handler = handler;
             int n = 0;
             for (String p : parts) if (!p.startsWith("{")) n++;
@@ -248,14 +216,12 @@ public class StubBackend {
             Req req;
             Route best = null;
             Map<String, String> params = null;
-            boolean pathKnown = false;
             String[] segments = split(path);
             synchronized (this) {
                 for (Route r : table) {
+                    if (!r.method.equals(method)) continue;
                     Map<String, String> m = r.match(segments);
-                    if (m == null) continue;
-                    pathKnown = true;
-                    if (r.method.equals(method) && (best == null || r.literals > best.literals)) {
+                    if (m != null && (best == null || r.literals > best.literals)) {
                         best = r;
                         params = m;
                     }
@@ -263,10 +229,7 @@ public class StubBackend {
             }
             Object result;
             try {
-                if (best == null) {
-                    throw pathKnown ? new StubError(405, "method_not_allowed", method + " " + path)
-                            : new StubError(404, "not_found", "No endpoint " + method + " " + path);
-                }
+                if (best == null) throw new StubError(404, "not_found", "Нет такого адреса: " + method + " " + path);
                 req = new Req(this, ex, params);
                 synchronized (store) {
                     result = best.handler.handle(req);
@@ -288,7 +251,7 @@ public class StubBackend {
         } catch (Throwable t) {
             t.printStackTrace();
             status = 500;
-            out = gson.toJson(StubError.body("server_error", String.valueOf(t))).getBytes(StandardCharsets.UTF_8);
+            out = gson.toJson(StubError.body("server_error", "Ошибка сервера: " + t)).getBytes(StandardCharsets.UTF_8);
         }
         log(method + " " + ex.getRequestURI() + " -> " + status);
         try {
@@ -309,8 +272,8 @@ public class StubBackend {
     /** {"badges":{...},"services":{"websockets":...}} for the given user (null = no user). */
     public JsonObject meta(StubUser u) {
         JsonObject badges = new JsonObject();
-        badges.addProperty("followers_requested", u == null ? 0 : followersRequestedBadge.applyAsInt(u));
-        badges.addProperty("messages", u == null ? 0 : messagesBadge.applyAsInt(u));
+        badges.addProperty("followers_requested", u == null ? 0 : people.incoming(people.requested, u.id).size());
+        badges.addProperty("messages", u == null ? 0 : chat.unread(u.id));
         JsonObject services = new JsonObject();
         services.addProperty("websockets", socketUrl);
         JsonObject meta = new JsonObject();
@@ -352,15 +315,14 @@ public class StubBackend {
         } else {
             j.add("location", null);
         }
-        boolean self = viewer != null && viewer.id == u.id;
-        j.addProperty("can_post", self);
+        j.addProperty("can_post", viewer != null && news.canPost(viewer, u));
         j.addProperty("friend_status", 0);
         j.addProperty("friend_requested", false);
         j.addProperty("is_friend", false);
         JsonObject counters = new JsonObject();
         counters.addProperty("friends", 0);
         j.add("counters", counters);
-        for (UserDecorator d : userDecorators) d.decorate(j, u, viewer);
+        people.decorate(j, u, viewer);
         return j;
     }
 
@@ -383,23 +345,15 @@ public class StubBackend {
         return j;
     }
 
-    /** Stores the multipart part "file" of r as an image of owner (the part's own content type is not trusted). */
+    /** Stores the multipart part "file" of r as a PNG image of owner. */
     public StubStore.Image upload(Req r, StubUser owner) {
         Req.Part part = r.file("file");
-        if (part == null || part.data.length == 0) throw new StubError(422, "invalid_request", "No file");
-        byte[] d = part.data;
-        String type = d.length > 2 && (d[0] & 0xff) == 0xff && (d[1] & 0xff) == 0xd8 ? "image/jpeg"
-                : d.length > 4 && d[0] == 'G' && d[1] == 'I' && d[2] == 'F' ? "image/gif" : "image/png";
-        return store.addImage(owner.id, type, d);
+        if (part == null || part.data.length == 0) throw new StubError(422, "invalid_request", "Файл не передан");
+        return store.addImage(owner.id, "image/png", part.data);
     }
 
     public String imageUrl(StubStore.Image img) {
-        return baseUrl + "img/" + img.id + (img.contentType.contains("jpeg") ? ".jpg" : ".png");
-    }
-
-    /** A top-level element of stub-seed.json (shared: copy before changing it). */
-    public JsonElement seed(String key) {
-        return seed.get(key);
+        return baseUrl + "img/" + img.id + ".png";
     }
 
     public JsonArray seedArray(String key) {
@@ -432,7 +386,7 @@ public class StubBackend {
     // ----------------------------------------------------------------
 
     public void log(String s) {
-        if (log) System.out.println("[stub-backend] " + s);
+        System.out.println("[stub-backend] " + s);
     }
 
     private static int freePort() throws Exception {

@@ -1,10 +1,7 @@
-package com.norroria.tutjdut.stubbackend;
-
 /*
- * Part of the stub backend (stands in for the app's REST backend): thrown by a handler to answer
- * with a non-2xx status. Default body {"error":..,"error_description":..}, the form the app's error
- * dialogs read (SimpleErrorResponse.error_description).
+ * Stub backend: thrown by a handler to answer with a non-2xx status and an error body.
  */
+package com.norroria.tutjdut.stubbackend;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

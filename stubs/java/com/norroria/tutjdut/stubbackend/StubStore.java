@@ -1,10 +1,7 @@
-package com.norroria.tutjdut.stubbackend;
-
 /*
- * Part of the stub backend (stands in for the app's REST backend): the in-memory store of what
- * the app sends. Handlers run while holding this object's lock; code outside a handler (tests)
- * uses the synchronized methods.
+ * Stub backend: the in-memory store of what the app sends.
  */
+package com.norroria.tutjdut.stubbackend;
 
 import java.security.SecureRandom;
 import java.util.HashMap;

@@ -1,9 +1,7 @@
-package com.norroria.tutjdut.stubbackend;
-
 /*
- * Part of the stub backend (stands in for the app's REST backend): a stored user. Public fields;
- * StubBackend.userJson turns it into the app's User JSON. Absent URLs stay null.
+ * Stub backend: a stored user.
  */
+package com.norroria.tutjdut.stubbackend;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -23,6 +21,8 @@ public class StubUser {
     /** Privacy values "all" | "friends" | "nobody". */
     public String privacy_post = "all", privacy_see_location = "all";
     public Set<Integer> specialities = new LinkedHashSet<>();
+    /** Banners the user sent a request for (POST /info/ads/{id}/feedback). */
+    public Set<Integer> ads_feedback = new LinkedHashSet<>();
 
     public String fullName() {
         String s = ((first_name == null ? "" : first_name) + " " + (last_name == null ? "" : last_name)).trim();

@@ -1,10 +1,7 @@
-package com.norroria.tutjdut.stubbackend;
-
 /*
- * Part of the stub backend (stands in for the app's REST backend): the vacancy endpoints.
- * Cities, companies, vacancies and the specialities catalogue are the seed's "cities",
- * "companies", "vacancies" and "specialities"; applications are stored per user.
+ * Stub backend: the vacancy endpoints over the seed; applications are stored per user.
  */
+package com.norroria.tutjdut.stubbackend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -71,7 +68,7 @@ class VacancyRoutes implements StubBackend.Routes {
 
         b.put("/vacancies/{id}/feedback", r -> {
             int id = Integer.parseInt(r.param("id"));
-            if (seedById(b, "vacancies", id) == null) throw new StubError(404, "not_found", "No such vacancy");
+            if (seedById(b, "vacancies", id) == null) throw new StubError(404, "not_found", "Вакансия не найдена");
             applied(r.user()).put(id, System.currentTimeMillis());
             return new JsonObject();
         });

@@ -2,12 +2,10 @@ package com.norroria.tutjdut.Helpers;
 
 import com.google.gson.Gson;
 import com.norroria.tutjdut.RestCore.ResponseObjects.ChatMessagesResponse;
-import com.norroria.tutjdut.RestCore.TutjdutRetrofitSpiceService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -40,13 +38,13 @@ public class RetrofitHelper {
     }
 
     /**
-     * GETs a paging link of the server as it is (absolute, or relative to the API base URL) and
-     * parses the answer. Throws on a network error or a non-2xx status, so the request fails.
+     * GETs a paging link of the server (an absolute URL) as it is and parses the answer. Throws
+     * on a network error or a non-2xx status, so the request fails.
      */
     public static ChatMessagesResponse getChatMessageByLink(String link) {
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(new URL(getServerUrl()), link);
+            URL url = new URL(link);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Accept", "application/json");
@@ -67,20 +65,6 @@ public class RetrofitHelper {
             if (connection != null) {
                 connection.disconnect();
             }
-        }
-    }
-
-    /**
-     * The base URL the RoboSpice service uses for Retrofit.
-     */
-    private static String getServerUrl() {
-        try {
-            Method m = TutjdutRetrofitSpiceService.class.getDeclaredMethod("getServerUrl");
-            m.setAccessible(true);
-            String base = (String) m.invoke(new TutjdutRetrofitSpiceService());
-            return base.endsWith("/") ? base : base + "/";
-        } catch (Exception e) {
-            throw new RuntimeException(e);
         }
     }
 
