@@ -61,7 +61,7 @@ public class TutjdutApp extends Application {
                 new Thread.UncaughtExceptionHandler() {
                     @Override
                     public void uncaughtException(Thread _thread, Throwable _throwable) {
-                        TutjdutApp.this.getApplicationContext().getSharedPreferences(TAG, MODE_PRIVATE).edit().putBoolean(KEY_APP_CRASHED, true).commit();
+                        TutjdutApp.this.getApplicationContext().getSharedPreferences(TAG, MODE_PRIVATE).edit().putBoolean(KEY_APP_CRASHED, true).apply();
                         if (defaultHandler != null) {
                             defaultHandler.uncaughtException(_thread, _throwable);
                         }

@@ -20,7 +20,6 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Activities.EditPostActivity;
 import com.norroria.tutjdut.Activities.NewsDetailActivity;
-import com.norroria.tutjdut.Activities.UserProfileActivity;
 import com.norroria.tutjdut.Adapters.Info.BasePaneAdapter;
 import com.norroria.tutjdut.Adapters.Info.CommentsAdapter;
 import com.norroria.tutjdut.Const;
@@ -172,15 +171,6 @@ public class NewsDetailFragment extends Fragment {
                 .placeholder(R.drawable.ic_avatar_placeholder)
                 .transform(new Circle())
                 .into(avatar);
-        avatar.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent i = new Intent(getActivity(), UserProfileActivity.class);
-                i.putExtra(Const.USER_ID, news.getAuthor_id());
-                startActivity(i);
-                getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-            }
-        });
 
         List<Attachments.Links> links = news.getAttachments().getLinks();
         if (!links.isEmpty() && links.get(0).getLink() != null) {

@@ -12,7 +12,6 @@ import android.graphics.RectF;
 import android.os.Environment;
 
 import com.norroria.tutjdut.R;
-import com.norroria.tutjdut.TutjdutApp;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,16 +27,12 @@ public class ImagesHelper {
     private static final int MAX_SIZE = 1280;
 
     /**
-     * A new empty file for a photo, in the public pictures folder, or the app cache when that
-     * folder cannot be made.
+     * A new empty file for a photo, in the public pictures folder.
      */
     public static File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         String imageFileName = "TUTJDUT_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        if (storageDir == null || !(storageDir.isDirectory() || storageDir.mkdirs())) {
-            storageDir = TutjdutApp.app_context.getCacheDir();
-        }
         return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 

@@ -46,12 +46,11 @@ public class UriHelper {
                     path = cursor.getString(column);
                 }
             }
-        } catch (Exception e) {
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return path != null ? path : uri.getPath();
+        return path;
     }
 }

@@ -49,48 +49,24 @@ public class BannerAction {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getPhone() {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public List<MapPoint> getLocations() {
         return locations;
-    }
-
-    public void setLocations(List<MapPoint> locations) {
-        this.locations = locations;
     }
 
     public Integer getBanner_id() {

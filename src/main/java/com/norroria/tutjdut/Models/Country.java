@@ -42,10 +42,6 @@ public class Country {
         return iso;
     }
 
-    public void setIso(String iso) {
-        this.iso = iso;
-    }
-
     public int getRes_icon() {
         return res_icon;
     }

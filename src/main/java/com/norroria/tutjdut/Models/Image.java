@@ -11,24 +11,4 @@ public class Image {
     public Integer getId() {
         return id;
     }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getPhoto_600() {
-        return photo_600;
-    }
-
-    public void setPhoto_600(String photo_600) {
-        this.photo_600 = photo_600;
-    }
 }

@@ -14,10 +14,6 @@ public class Language {
     public Language() {
     }
 
-    public Integer getId() {
-        return id;
-    }
-
     public void setId(Integer id) {
         this.id = id;
     }

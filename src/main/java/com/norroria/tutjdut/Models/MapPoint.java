@@ -47,47 +47,23 @@ public class MapPoint {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDescr() {
         return description;
-    }
-
-    public void setDescr(String descr) {
-        this.description = descr;
     }
 
     public String getPhone() {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public String getWorktime() {
         return worktime;
-    }
-
-    public void setWorktime(String worktime) {
-        this.worktime = worktime;
     }
 
     public Double getLat() {
         return lat;
     }
 
-    public void setLat(Double lat) {
-        this.lat = lat;
-    }
-
     public Double getLon() {
         return lon;
-    }
-
-    public void setLon(Double lon) {
-        this.lon = lon;
     }
 }

@@ -17,21 +17,8 @@ public class LocationHelper {
      * location on and offers the system location settings.
      */
     public static boolean checkLocationProviders(final Activity activity) {
-        if (activity == null) {
-            return false;
-        }
         LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        boolean gps = false;
-        boolean network = false;
-        try {
-            gps = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        } catch (Exception e) {
-        }
-        try {
-            network = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        } catch (Exception e) {
-        }
-        if (gps || network) {
+        if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             return true;
         }
         new AlertDialog.Builder(activity)

@@ -36,20 +36,12 @@ public class LocationTrackerService extends Service implements LocationListener 
         super.onCreate();
         spiceManager.start(this);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        Location last = null;
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             try {
                 locationManager.requestLocationUpdates(provider, MIN_TIME, MIN_DISTANCE, this);
-                if (last == null) {
-                    last = locationManager.getLastKnownLocation(provider);
-                }
             } catch (Exception e) {
                 Log.e(TAG, "provider " + provider + " unavailable", e);
             }
-        }
-        // The last known fix is sent at once, so the server has a position before the next update.
-        if (last != null) {
-            onLocationChanged(last);
         }
     }
 

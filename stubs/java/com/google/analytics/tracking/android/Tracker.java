@@ -8,10 +8,7 @@ import java.util.Map;
 
 public class Tracker {
 
-    private final String trackingId;
-
-    Tracker(String trackingId) {
-        this.trackingId = trackingId;
+    Tracker() {
     }
 
     public void send(Map<String, String> params) {

@@ -22,13 +22,6 @@ public final class CameraUpdate {
         this.position = position;
     }
 
-    /**
-     * The bounds of a newLatLngBounds update, else null.
-     */
-    public LatLngBounds getBounds() {
-        return bounds;
-    }
-
     CameraPosition apply(CameraPosition current) {
         if (position != null) {
             return position;

@@ -30,8 +30,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<Marker>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(null, 0);
-    private CameraUpdate lastCameraUpdate;
-    private boolean myLocationEnabled;
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener onInfoWindowClickListener;
 
@@ -40,11 +38,6 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /**
@@ -66,12 +59,7 @@ public final class GoogleMap {
         onInfoWindowClickListener = listener;
     }
 
-    public OnInfoWindowClickListener getOnInfoWindowClickListener() {
-        return onInfoWindowClickListener;
-    }
-
     public void moveCamera(CameraUpdate update) {
-        lastCameraUpdate = update;
         cameraPosition = update.apply(cameraPosition);
     }
 
@@ -81,10 +69,6 @@ public final class GoogleMap {
 
     public CameraPosition getCameraPosition() {
         return cameraPosition;
-    }
-
-    public CameraUpdate getLastCameraUpdate() {
-        return lastCameraUpdate;
     }
 
     public Marker addMarker(MarkerOptions options) {

@@ -11,15 +11,11 @@ import com.norroria.tutjdut.RestCore.ResponseObjects.Errors.SimpleErrorResponse;
 import retrofit.client.Response;
 
 /**
- * Modal error alerts with one OK button. A null context (a fragment already detached) shows
- * nothing.
+ * Modal error alerts with one OK button.
  */
 public class ErrorDialogsHelper {
 
     public static void httpErrorDialog(Context context, int messageRes) {
-        if (context == null) {
-            return;
-        }
         httpErrorDialog(context, context.getString(messageRes));
     }
 
@@ -27,9 +23,6 @@ public class ErrorDialogsHelper {
      * A null message shows the generic server error text.
      */
     public static void httpErrorDialog(Context context, String message) {
-        if (context == null) {
-            return;
-        }
         if (message == null) {
             message = context.getString(R.string.server_request_error);
         }
@@ -42,17 +35,14 @@ public class ErrorDialogsHelper {
 
     /**
      * Shows the error_description of an error body {"error":..,"error_description":..}; the
-     * generic server error text when the body has none or cannot be read.
+     * generic server error text when the body has none.
      */
     public static void httpErrorDialog(Context context, Response response) {
         String message = null;
-        try {
-            String body = RetrofitHelper.getRawResponseBody(response);
-            SimpleErrorResponse error = new Gson().fromJson(body, SimpleErrorResponse.class);
-            if (error != null) {
-                message = error.getError_description();
-            }
-        } catch (Exception e) {
+        String body = RetrofitHelper.getRawResponseBody(response);
+        SimpleErrorResponse error = new Gson().fromJson(body, SimpleErrorResponse.class);
+        if (error != null) {
+            message = error.getError_description();
         }
         httpErrorDialog(context, message);
     }

@@ -22,9 +22,6 @@ import retrofit.client.Response;
 public class InfoDialogsHelper {
 
     public static void simpleDialog(Context context, int messageRes) {
-        if (context == null) {
-            return;
-        }
         new AlertDialog.Builder(context)
                 .setMessage(messageRes)
                 .setPositiveButton(android.R.string.ok, null)
@@ -55,9 +52,6 @@ public class InfoDialogsHelper {
      */
     public static void PhoneRegisteredDialog(Activity activity, Response response, final SpiceManager spiceManager,
                                              Boolean hasPassword, final RequestListener<CheckCodeResponse> listener) {
-        if (activity == null) {
-            return;
-        }
         int message = Boolean.TRUE.equals(hasPassword)
                 ? R.string.core_phone_registered_with_password
                 : R.string.core_phone_registered_without_password;

@@ -28,14 +28,6 @@ public class News {
     public News() {
     }
 
-    public Integer getId() {
-        return id;
-    }
-
-    public Integer getUser_id() {
-        return user_id;
-    }
-
     public Integer getAuthor_id() {
         if (author_id == null && author != null) {
             return author.getId();
@@ -67,16 +59,8 @@ public class News {
         return can_delete != null && can_delete;
     }
 
-    public boolean isCan_edit() {
-        return can_edit != null && can_edit;
-    }
-
     public String getCreated_at() {
         return created_at;
-    }
-
-    public String getUpdated_at() {
-        return updated_at;
     }
 
     /**

@@ -13,8 +13,4 @@ public class CommentResponse {
     public Comment getData() {
         return data;
     }
-
-    public MyMeta getMeta() {
-        return meta == null ? new MyMeta() : meta;
-    }
 }

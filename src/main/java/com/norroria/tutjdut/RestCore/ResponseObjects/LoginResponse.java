@@ -12,16 +12,8 @@ public class LoginResponse {
         return access_token;
     }
 
-    public void setAccess_token(String access_token) {
-        this.access_token = access_token;
-    }
-
     public Integer getUser_id() {
         return user_id;
-    }
-
-    public void setUser_id(Integer user_id) {
-        this.user_id = user_id;
     }
 
     /**
@@ -29,9 +21,5 @@ public class LoginResponse {
      */
     public boolean getNeed_update() {
         return need_update != null && need_update;
-    }
-
-    public void setNeed_update(Boolean need_update) {
-        this.need_update = need_update;
     }
 }

@@ -17,15 +17,7 @@ public class NewsResponse {
         return data == null ? new ArrayList<News>() : data;
     }
 
-    public void setData(List<News> data) {
-        this.data = data;
-    }
-
     public MyMeta getMeta() {
         return meta == null ? new MyMeta() : meta;
-    }
-
-    public void setMeta(MyMeta meta) {
-        this.meta = meta;
     }
 }

@@ -11,18 +11,10 @@ public class OnePeopleResponse {
         return data;
     }
 
-    public void setData(User data) {
-        this.data = data;
-    }
-
     /**
      * Never null: a fresh MyMeta when the answer has no meta.
      */
     public MyMeta getMeta() {
         return meta == null ? new MyMeta() : meta;
-    }
-
-    public void setMeta(MyMeta meta) {
-        this.meta = meta;
     }
 }

@@ -20,16 +20,8 @@ public class PeopleResponse {
         return data;
     }
 
-    public void setData(ArrayList<User> data) {
-        this.data = data;
-    }
-
     public MyMeta getMeta() {
-        // Never null, as QuestionsInfoResponse does (GUIDE decision 11).
+        // Never null: unset meta yields a new MyMeta.
         return meta == null ? new MyMeta() : meta;
-    }
-
-    public void setMeta(MyMeta meta) {
-        this.meta = meta;
     }
 }

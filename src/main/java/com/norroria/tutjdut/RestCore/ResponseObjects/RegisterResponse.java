@@ -9,12 +9,4 @@ import com.norroria.tutjdut.RestCore.ResponseObjects.ExtObjects.MyMeta;
 public class RegisterResponse {
     private User data;
     private MyMeta meta;
-
-    public User getData() {
-        return data;
-    }
-
-    public MyMeta getMeta() {
-        return meta == null ? new MyMeta() : meta;
-    }
 }

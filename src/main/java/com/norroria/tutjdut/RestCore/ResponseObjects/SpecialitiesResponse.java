@@ -16,16 +16,4 @@ public class SpecialitiesResponse {
     public List<Speciality> getData() {
         return data == null ? new ArrayList<Speciality>() : data;
     }
-
-    public void setData(List<Speciality> data) {
-        this.data = data;
-    }
-
-    public MyMeta getMeta() {
-        return meta == null ? new MyMeta() : meta;
-    }
-
-    public void setMeta(MyMeta meta) {
-        this.meta = meta;
-    }
 }

@@ -10,12 +10,4 @@ public class StubResponse {
 
     public StubResponse() {
     }
-
-    public MyMeta getMeta() {
-        return meta == null ? new MyMeta() : meta;
-    }
-
-    public void setMeta(MyMeta meta) {
-        this.meta = meta;
-    }
 }

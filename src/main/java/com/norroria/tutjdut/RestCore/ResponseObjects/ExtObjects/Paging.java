@@ -16,24 +16,12 @@ public class Paging {
         return next;
     }
 
-    public void setNext(String next) {
-        this.next = next;
-    }
-
     public String getPrevious() {
         return previous;
     }
 
-    public void setPrevious(String previous) {
-        this.previous = previous;
-    }
-
     public Cursors getCursors() {
         return cursors == null ? new Cursors() : cursors;
-    }
-
-    public void setCursors(Cursors cursors) {
-        this.cursors = cursors;
     }
 
     public static class Cursors {
@@ -44,16 +32,8 @@ public class Paging {
             return before;
         }
 
-        public void setBefore(Integer before) {
-            this.before = before;
-        }
-
         public Integer getAfter() {
             return after;
-        }
-
-        public void setAfter(Integer after) {
-            this.after = after;
         }
     }
 }

@@ -6,12 +6,4 @@ package com.norroria.tutjdut.RestCore.ResponseObjects.Errors.ExtObjects;
 public class RegisterUserError {
     private Integer id;
     private String phone;
-
-    public Integer getId() {
-        return id;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
 }
