@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: chat list, conversations, older pages, sending, live updates, unread counts, pushes. */
+/** Chat list, conversations, older pages, sending, live updates, unread counts, pushes. */
 public class ChatTest extends AppTestBase {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the info section (questions and answers, translations, banners, map). */
+/** The info section (questions and answers, translations, banners, map). */
 public class InfoTest extends AppTestBase {
 
     /** Logs u in, opens drawer item 2 and waits for the categories from /info/all. */

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: feed, post detail and comments, writing, editing and deleting posts, pictures. */
+/** Feed, post detail and comments, writing, editing and deleting posts, pictures. */
 public class NewsTest extends AppTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: profiles and walls, friends and requests, people, the maps, location reports. */
+/** Profiles and walls, friends and requests, people, the maps, location reports. */
 public class PeopleTest extends AppTestBase {
 
     @Test

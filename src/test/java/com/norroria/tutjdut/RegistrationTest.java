@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: registration in seven steps, and password restore by SMS. */
+/** Registration in seven steps, and password restore by SMS. */
 @Config(shadows = SessionTest.UpNavigation.class)
 public class RegistrationTest extends AppTestBase {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issues 2 and 3: app start, log in, stay logged in, the drawer, log out, exit, lost session, crash. */
+/** App start, log in, stay logged in, the drawer, log out, exit, lost session, crash. */
 @Config(shadows = SessionTest.UpNavigation.class)
 public class SessionTest extends AppTestBase {
 

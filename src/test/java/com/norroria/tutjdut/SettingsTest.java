@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the settings menu and its screens (profile, language, specialities, privacy, password, avatar). */
+/** The settings menu and its screens (profile, language, specialities, privacy, password, avatar). */
 public class SettingsTest extends AppTestBase {
 
     @Test

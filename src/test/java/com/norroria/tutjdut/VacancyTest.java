@@ -36,7 +36,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: vacancies (city, search, map, detail, apply, filter). */
+/** Vacancies (city, search, map, detail, apply, filter). */
 public class VacancyTest extends AppTestBase {
 
     /** Logs a new user in, opens drawer item 5 and picks city in the first-visit dialog. */
