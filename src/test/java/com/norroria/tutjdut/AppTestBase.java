@@ -227,7 +227,7 @@ public abstract class AppTestBase {
         c.setRequestMethod(method);
         if (body != null) {
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", body.startsWith("{") || body.startsWith("[") ? "application/json" : "application/x-www-form-urlencoded");
+            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
             c.getOutputStream().write(body.getBytes("UTF-8"));
         }
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();

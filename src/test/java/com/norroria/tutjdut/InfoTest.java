@@ -206,7 +206,7 @@ public class InfoTest extends AppTestBase {
 
         click(banners, "Оставить заявку");
         waitUntil(() -> "Отклик отправлен".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(backend.store.user(u.id).ads_feedback.contains(11));
+        assertTrue(u.ads_feedback.contains(11));
 
         click(banners, "Адреса центров");
         ShowInMapActivity m = open(ShowInMapActivity.class).get();

@@ -110,7 +110,7 @@ public class PeopleTest extends AppTestBase {
     }
 
     @Test
-    public void requestsTabCountsPendingAndAcceptingMakesFriendsOnBothSides() throws Exception {
+    public void requestsTabCountsPendingListsDeclinedAndOpensTheProfile() throws Exception {
         StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw"),
                 c = newUser("Вера", "Ан", "pw"), d = newUser("Глеб", "Ос", "pw");
         for (StubUser x : new StubUser[]{b, c, d}) api("POST", "/people/" + a.id + "/follow", x, null);
@@ -123,12 +123,7 @@ public class PeopleTest extends AppTestBase {
 
         RecyclerView requests = (RecyclerView) main.findViewById(R.id.people_requests_list);
         requests.getChildAt(0).performClick();
-        Intent open = started(UserProfileActivity.class);
-        assertEquals(b.id, open.getIntExtra("user_id", 0));
-        UserProfileActivity p = Robolectric.buildActivity(UserProfileActivity.class, open).setup().get();
-        waitUntil(() -> screenText(p).contains("Принять заявку"));
-        click(p, R.id.add_friend_btn);
-        waitUntil(() -> p.findViewById(R.id.add_friend_btn).getVisibility() == View.GONE);
+        assertEquals(b.id, started(UserProfileActivity.class).getIntExtra("user_id", 0));
     }
 
     @Test

@@ -14,7 +14,7 @@ class AuthRoutes implements StubBackend.Routes {
         final StubStore s = b.store;
 
         b.post("/auth/login", r -> {
-            StubUser u = s.userByLogin(r.param("username"));
+            StubUser u = s.userByPhone(r.param("username"));
             if (u == null || u.password == null || !u.password.equals(r.param("password"))) {
                 throw new StubError(401, "invalid_grant", "Неверный логин или пароль");
             }
@@ -30,28 +30,20 @@ class AuthRoutes implements StubBackend.Routes {
             if (phone.isEmpty()) throw new StubError(400, "invalid_request", "Не указан телефон");
             StubUser known = s.userByPhone(phone);
             if (known != null) {
-                JsonObject data = new JsonObject();
-                data.addProperty("id", known.id);
-                data.addProperty("phone", known.phone);
                 JsonObject meta = new JsonObject();
                 meta.addProperty("has_password", known.password != null);
                 JsonObject err = new JsonObject();
-                err.add("data", data);
                 err.add("meta", meta);
                 throw new StubError(422, err);
             }
             StubUser u = s.addUser(phone, null, str(body, "first_name"), str(body, "last_name"));
-            u.email = str(body, "email");
             if (str(body, "gender") != null) u.gender = str(body, "gender");
             if (body.has("country_origin_id") && !body.get("country_origin_id").isJsonNull()) {
                 u.country_origin_id = body.get("country_origin_id").getAsInt();
             }
             if (str(body, "lang") != null) u.lang = str(body, "lang");
             s.sendCode(phone);
-            JsonObject reply = new JsonObject();
-            reply.add("data", b.userJson(u, u));
-            reply.add("meta", new JsonObject());
-            return reply;
+            return new JsonObject();
         });
 
         b.post("/auth/password/reset", r -> {

@@ -132,7 +132,7 @@ class NewsRoutes implements StubBackend.Routes {
     /** can_post: own wall, or the owner's privacy "post" allows the viewer. */
     boolean canPost(StubUser viewer, StubUser owner) {
         if (viewer.id == owner.id) return true;
-        String rule = owner.privacy_post == null ? "all" : owner.privacy_post;
+        String rule = owner.privacy_post;
         if (rule.equals("all")) return true;
         return rule.equals("friends") && b.people.status(viewer.id, owner.id) == 3;
     }
@@ -146,7 +146,7 @@ class NewsRoutes implements StubBackend.Routes {
 
     private StubUser owner(Req r) {
         Integer id = r.intParam("id");
-        StubUser u = id == null ? null : b.store.user(id);
+        StubUser u = id == null ? null : b.store.users.get(id);
         if (u == null) throw new StubError(404, "not_found", "Пользователь не найден");
         return u;
     }
@@ -218,12 +218,11 @@ class NewsRoutes implements StubBackend.Routes {
         j.addProperty("id", p.id);
         j.addProperty("user_id", p.wall_id);
         j.addProperty("author_id", p.author_id);
-        j.add("author", b.userJson(b.store.user(p.author_id), me));
+        j.add("author", b.userJson(b.store.users.get(p.author_id), me));
         j.addProperty("body", p.body);
         JsonArray images = new JsonArray();
         for (int id : p.images) {
-            StubStore.Image img = b.store.images.get(id);
-            if (img != null) images.add(b.imageJson(img));
+            images.add(b.imageJson(b.store.images.get(id)));
         }
         JsonArray links = new JsonArray();
         for (int i = 0; i < p.links.size(); i++) {
@@ -255,7 +254,7 @@ class NewsRoutes implements StubBackend.Routes {
         j.addProperty("body", c.body);
         j.addProperty("created_at", StubBackend.date(c.created));
         j.addProperty("author_id", c.author_id);
-        j.add("author", b.userJson(b.store.user(c.author_id), me));
+        j.add("author", b.userJson(b.store.users.get(c.author_id), me));
         j.addProperty("can_delete", c.author_id == me.id);
         return j;
     }

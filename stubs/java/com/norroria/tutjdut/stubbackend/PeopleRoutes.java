@@ -84,13 +84,12 @@ class PeopleRoutes implements StubBackend.Routes {
     }
 
     void decorate(JsonObject j, StubUser u, StubUser viewer) {
-        if (u.avatar_90 == null && b.baseUrl() != null) j.addProperty("avatar_90", b.baseUrl() + "img/avatar_90.png");
+        if (u.avatar_90 == null) j.addProperty("avatar_90", b.baseUrl() + "img/avatar_90.png");
         j.getAsJsonObject("counters").addProperty("friends", friendsOf(u.id).size());
-        if (viewer == null || viewer.id == u.id) return;
+        if (viewer.id == u.id) return;
         boolean friend = friends.contains(pair(u.id, viewer.id));
         j.addProperty("friend_status", status(viewer.id, u.id));
         j.addProperty("friend_requested", requested.contains(edge(u.id, viewer.id)));
-        j.addProperty("is_friend", friend);
         if (u.lat == null || u.lon == null || !allows(u.privacy_see_location, friend)) {
             j.add("location", JsonNull.INSTANCE);
         } else if (viewer.lat != null && viewer.lon != null) {

@@ -136,13 +136,6 @@ public class StubBackend {
         return baseUrl;
     }
 
-    public synchronized void stop() {
-        if (http != null) http.stop(0);
-        if (socket != null) socket.stop();
-        http = null;
-        socket = null;
-    }
-
     public static void main(String[] args) throws Exception {
         new StubBackend().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
@@ -292,12 +285,11 @@ public class StubBackend {
         return paging;
     }
 
-    /** The User object as the app parses it, seen by viewer (may be null). */
+    /** The User object as the app parses it, seen by viewer. */
     public JsonObject userJson(StubUser u, StubUser viewer) {
         JsonObject j = new JsonObject();
         j.addProperty("id", u.id);
         j.addProperty("phone", u.phone);
-        j.addProperty("email", u.email);
         j.addProperty("first_name", u.first_name);
         j.addProperty("last_name", u.last_name);
         j.addProperty("full_name", u.fullName());
@@ -315,10 +307,9 @@ public class StubBackend {
         } else {
             j.add("location", null);
         }
-        j.addProperty("can_post", viewer != null && news.canPost(viewer, u));
+        j.addProperty("can_post", news.canPost(viewer, u));
         j.addProperty("friend_status", 0);
         j.addProperty("friend_requested", false);
-        j.addProperty("is_friend", false);
         JsonObject counters = new JsonObject();
         counters.addProperty("friends", 0);
         j.add("counters", counters);
@@ -336,12 +327,11 @@ public class StubBackend {
         return com.google.gson.JsonNull.INSTANCE;
     }
 
-    /** {"id","url","photo_600"} of a stored image. */
+    /** {"id","url"} of a stored image. */
     public JsonObject imageJson(StubStore.Image img) {
         JsonObject j = new JsonObject();
         j.addProperty("id", img.id);
         j.addProperty("url", imageUrl(img));
-        j.addProperty("photo_600", imageUrl(img));
         return j;
     }
 
@@ -357,8 +347,7 @@ public class StubBackend {
     }
 
     public JsonArray seedArray(String key) {
-        JsonElement e = seed.get(key);
-        return e == null ? new JsonArray() : e.getAsJsonArray();
+        return seed.get(key).getAsJsonArray();
     }
 
     /** Dates as the app parses them: 2015-06-01T14:30:00+0300. */

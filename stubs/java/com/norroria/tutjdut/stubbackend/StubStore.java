@@ -51,22 +51,11 @@ public class StubStore {
         return u;
     }
 
-    public synchronized StubUser user(int id) {
-        return users.get(id);
-    }
-
     public synchronized StubUser userByPhone(String phone) {
         String d = digits(phone);
         if (d.isEmpty()) return null;
         for (StubUser u : users.values()) if (d.equals(u.phone)) return u;
         return null;
-    }
-
-    /** Login as typed: phone (any punctuation) or e-mail. */
-    public synchronized StubUser userByLogin(String login) {
-        if (login == null) return null;
-        for (StubUser u : users.values()) if (u.email != null && u.email.equalsIgnoreCase(login.trim())) return u;
-        return userByPhone(login);
     }
 
     public synchronized StubUser userByToken(String token) {

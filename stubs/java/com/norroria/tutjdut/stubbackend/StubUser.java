@@ -8,7 +8,7 @@ import java.util.Set;
 
 public class StubUser {
     public int id;
-    public String phone, email, password;
+    public String phone, password;
     public String first_name, last_name, gender, about;
     public Integer country_origin_id;
     /** Image URLs, null when absent. */

@@ -45,7 +45,7 @@ class VacancyRoutes implements StubBackend.Routes {
             JsonObject q = r.json().getAsJsonObject();
             int limit = q.get("limit").getAsInt();
             int offset = q.get("offset").getAsInt();
-            int city = q.has("city_id") ? q.get("city_id").getAsInt() : -1;
+            int city = q.get("city_id").getAsInt();
             Set<Integer> specs = new HashSet<>();
             if (q.has("speciality_id") && q.get("speciality_id").isJsonArray()) {
                 for (JsonElement e : q.getAsJsonArray("speciality_id")) specs.add(e.getAsInt());

@@ -84,7 +84,7 @@ public class NewsDetailFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         news_id = getActivity().getIntent().getIntExtra(Const.NEWS_ID, 0);
-        kindTitle = getArguments() == null ? -1 : getArguments().getInt(Const.TITLE, -1);
+        kindTitle = getArguments().getInt(Const.TITLE, -1);
     }
 
     @Override
@@ -266,10 +266,8 @@ public class NewsDetailFragment extends Fragment {
             if (getActivity() != null) {
                 send_btn.setEnabled(true);
                 comment_field.setText("");
-                if (result.getData() != null) {
-                    comments.add(result.getData());
-                    commentsAdapter.notifyDataSetChanged();
-                }
+                comments.add(result.getData());
+                commentsAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -74,21 +74,19 @@ public class ImagesHelper {
         path.close();
         canvas.drawPath(path, paint);
 
-        if (avatar != null) {
-            int inner = size - 2 * border;
-            Bitmap scaled = Bitmap.createScaledBitmap(avatar, inner, inner, true);
-            Bitmap round = Bitmap.createBitmap(inner, inner, Bitmap.Config.ARGB_8888);
-            Canvas roundCanvas = new Canvas(round);
-            Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            roundCanvas.drawOval(new RectF(0, 0, inner, inner), maskPaint);
-            maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            roundCanvas.drawBitmap(scaled, 0, 0, maskPaint);
-            canvas.drawBitmap(round, border, border, null);
-            if (scaled != avatar) {
-                scaled.recycle();
-            }
-            round.recycle();
+        int inner = size - 2 * border;
+        Bitmap scaled = Bitmap.createScaledBitmap(avatar, inner, inner, true);
+        Bitmap round = Bitmap.createBitmap(inner, inner, Bitmap.Config.ARGB_8888);
+        Canvas roundCanvas = new Canvas(round);
+        Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        roundCanvas.drawOval(new RectF(0, 0, inner, inner), maskPaint);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        roundCanvas.drawBitmap(scaled, 0, 0, maskPaint);
+        canvas.drawBitmap(round, border, border, null);
+        if (scaled != avatar) {
+            scaled.recycle();
         }
+        round.recycle();
         return pin;
     }
 }

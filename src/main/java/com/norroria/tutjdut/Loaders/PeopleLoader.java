@@ -28,12 +28,10 @@ public class PeopleLoader extends AsyncTaskLoader<List<User>> {
         List<User> people = new ArrayList<>();
         Cursor c = mContext.getContentResolver()
                 .query(TutjdutContentProvider.PEOPLE_CONTENT_URI, null, null, null, null);
-        if (c != null) {
-            while (c.moveToNext()) {
-                people.add(new User(c));
-            }
-            c.close();
+        while (c.moveToNext()) {
+            people.add(new User(c));
         }
+        c.close();
         return people;
     }
 

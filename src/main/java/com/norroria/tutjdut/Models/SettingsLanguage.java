@@ -23,8 +23,4 @@ public class SettingsLanguage {
     public boolean isSelected() {
         return selected;
     }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
 }

@@ -6,7 +6,7 @@ import com.octo.android.robospice.retrofit.RetrofitGsonSpiceService;
  * Registers TutjdutApi and keeps the base class's default thread count.
  */
 public class TutjdutOldRetrofitSpiceService extends RetrofitGsonSpiceService {
-    private final static String BASE_URL = System.getProperty("tutjdut.api.url", "https://api.service.example/");
+    private final static String BASE_URL = "https://api.service.example/";
 
     @Override
     public void onCreate() {

@@ -49,7 +49,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        if (mCursor == null || !mCursor.moveToPosition(position)) return;
+        if (!mCursor.moveToPosition(position)) return;
 
         holder.category_name.setText(mCursor.getString(mCursor.getColumnIndex("cat_title")));
         final int cat_id = mCursor.getInt(mCursor.getColumnIndex("cat_id"));

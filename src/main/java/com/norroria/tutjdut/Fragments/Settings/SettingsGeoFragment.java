@@ -94,7 +94,6 @@ public class SettingsGeoFragment extends SettingsSingleSelectFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.id.specialization_waiter).setVisibility(View.GONE);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

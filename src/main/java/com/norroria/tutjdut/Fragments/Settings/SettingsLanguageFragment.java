@@ -117,9 +117,6 @@ public class SettingsLanguageFragment extends Fragment {
             @Override
             public void onRequestSuccess(StubResponse response) {
                 changeSaveDialog.dismiss();
-                for (SettingsLanguage each : languages) {
-                    each.setSelected(each == l);
-                }
                 languagesAdapterVariants.setSelection(languages.indexOf(l));
                 languagesAdapterVariants.notifyDataSetChanged();
                 PreferenceHelper.setLang(getActivity(), l.getId());
@@ -130,9 +127,7 @@ public class SettingsLanguageFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (spiceManager != null && spiceManager.isStarted()) {
-            spiceManager.shouldStop();
-        }
+        spiceManager.shouldStop();
         super.onDestroy();
     }
 }

@@ -142,27 +142,23 @@ public class SettingsProfileFragment extends Fragment {
         setValue(R.id.settings_row_country, me.getCountry_origin().getName());
 
         String lang = null;
-        if (profile.getLanguages() != null) {
-            for (SettingsLanguage l : profile.getLanguages()) {
-                if (l.isSelected()) {
-                    lang = l.getName();
-                    break;
-                }
+        for (SettingsLanguage l : profile.getLanguages()) {
+            if (l.isSelected()) {
+                lang = l.getName();
+                break;
             }
         }
         setValue(R.id.settings_row_language, lang);
 
         List<String> names = new ArrayList<>();
-        if (profile.getSpecialities() != null) {
-            for (Speciality s : profile.getSpecialities()) {
-                if (s.isSelected()) names.add(s.getName());
-            }
+        for (Speciality s : profile.getSpecialities()) {
+            if (s.isSelected()) names.add(s.getName());
         }
         setValue(R.id.settings_row_specialities, TextUtils.join(", ", names));
 
         Privacy privacy = profile.getPrivacy();
-        int geo = privacy == null ? -1 : SettingsGeoFragment.privacyToPosition(privacy.getSee_location());
-        int post = privacy == null ? -1 : SettingsGeoFragment.privacyToPosition(privacy.getPost());
+        int geo = SettingsGeoFragment.privacyToPosition(privacy.getSee_location());
+        int post = SettingsGeoFragment.privacyToPosition(privacy.getPost());
         setValue(R.id.settings_row_geo, geo < 0 ? null : privacyNames[geo]);
         setValue(R.id.settings_row_who_post, post < 0 ? null : privacyNames[post]);
         setValue(R.id.settings_row_about, me.getFull_name());

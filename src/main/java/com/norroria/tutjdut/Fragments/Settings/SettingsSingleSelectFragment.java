@@ -30,6 +30,7 @@ public abstract class SettingsSingleSelectFragment extends Fragment {
         setupToolbar(v);
 
         list = (ListView) v.findViewById(R.id.specialization_list);
+        v.findViewById(R.id.specialization_waiter).setVisibility(View.GONE); // the choices are at hand, nothing loads
 
         adapter = new SettingsSingleSelectAdapter(
                 getActivity(),

@@ -26,9 +26,6 @@ public class Comment {
     }
 
     public Integer getAuthor_id() {
-        if (author_id == null && author != null) {
-            return author.getId();
-        }
         return author_id;
     }
 

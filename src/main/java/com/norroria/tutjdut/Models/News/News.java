@@ -21,7 +21,6 @@ public class News {
     private Integer comments_count;
     private List<Comment> comments;
     private Boolean can_delete;
-    private Boolean can_edit;
     private String created_at;
     private String updated_at;
 
@@ -29,9 +28,6 @@ public class News {
     }
 
     public Integer getAuthor_id() {
-        if (author_id == null && author != null) {
-            return author.getId();
-        }
         return author_id;
     }
 
@@ -79,8 +75,7 @@ public class News {
         cv.put("body", body);
         cv.put("avatar", getImageUrl());
         cv.put("user_avatar", getAuthor().getAvatar());
-        Integer authorId = getAuthor_id();
-        cv.put("author_id", authorId == null ? null : authorId.toString());
+        cv.put("author_id", getAuthor_id().toString());
         cv.put("author_fullname", getAuthor().getFull_name());
         cv.put("post_can_delete", isCan_delete() ? 1 : 0);
         cv.put("created_at", created_at);

@@ -1,10 +1,7 @@
 package com.norroria.tutjdut.RestCore.ResponseObjects;
 
-import com.norroria.tutjdut.Models.Vacancies.Vacancy;
-
 /**
- * GET /organizations/{id}: one company. Nothing reads it yet.
+ * Answer of GET /organizations/{id} (one company); the app reads nothing of it.
  */
 public class OneOrganizationResponse {
-    private Vacancy.Company data;
 }

@@ -27,8 +27,8 @@ public class MessagesByLinkRequest extends RetrofitSpiceRequest<ChatMessagesResp
 
     @Override
     public ChatMessagesResponse loadDataFromNetwork()  {
-        // path (the server's absolute link) must already contain a query string, because the
-        // token is appended with "&": ".../history?before=10" becomes "...&access_token=abc".
+        // path must already contain a query string, because the token is appended with "&". For
+        // example, "messages?before=10" becomes "messages?before=10&access_token=abc".
         ChatMessagesResponse response = RetrofitHelper.getChatMessageByLink(path+"&access_token="+access_token);
         if (context != null) {
         }

@@ -1,9 +1,7 @@
 package com.norroria.tutjdut.RestCore.ResponseObjects.Errors.ExtObjects;
 
 /**
- * The data of a 422 answer of /auth/register: the already registered user, or null.
+ * The data of a 422 answer of /auth/register (the already registered user); the app reads nothing of it.
  */
 public class RegisterUserError {
-    private Integer id;
-    private String phone;
 }
