@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Vacancies (city, search, map, detail, apply, filter). */
@@ -93,6 +94,10 @@ public class VacancyTest extends AppTestBase {
     @Test
     public void detailShowsTheVacancyAndApplyingListsItUnderMyApplications() throws Exception {
         MainActivity main = openVacancies("Москва");
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(2);
+        waitUntil(() -> screenText(main).contains("Отклики не найдены"));
+        tabs.setCurrentTab(0);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.vacancy_list);
         waitUntil(() -> list.getChildAt(0) != null);
         list.getChildAt(0).performClick();
@@ -110,9 +115,10 @@ public class VacancyTest extends AppTestBase {
         StubUser me = backend.store.userByToken(PreferenceHelper.getToken(app));
         assertTrue(api("GET", "/vacancies/feedback", me, null).toString().contains("\"id\":101,"));
 
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2); // refreshed by the apply, no pull
+        tabs.setCurrentTab(2); // refreshed by the apply, no pull
         waitUntil(() -> screenText(main).contains("Водитель\nТК Перевозчик\n45000 руб.\nМосква\n"));
         assertTrue(screenText(main).contains("Вы откликнулись \n" + today));
+        assertFalse(screenText(main), screenText(main).contains("Отклики не найдены"));
     }
 
     @Test

@@ -260,9 +260,10 @@ public class FeedbackFragment extends Fragment implements VacanciesAdapter.Vacan
                 if (scrollState != RecyclerView.SCROLL_STATE_IDLE) {
 
                 }
-                // A non-empty result shows the list container, an empty one hides it.
+                // A non-empty result shows the list container and hides the empty text, an empty one hides the list.
                 if (data.getCount() != 0 && data != null) {
                     swipeContainer.setVisibility(View.VISIBLE);
+                    notFoundText.setVisibility(View.GONE);
                 } else {
                     swipeContainer.setVisibility(View.GONE);
                 }
@@ -290,8 +291,8 @@ public class FeedbackFragment extends Fragment implements VacanciesAdapter.Vacan
             if (getActivity() != null) {
                 swipeContainer.setRefreshing(false);
                 vacancyWaiter.setVisibility(View.GONE);
-                // The empty-state text follows the response size, while list visibility follows
-                // the provider row count.
+                // The empty-state text follows the response size; the observer also hides it once
+                // the provider has rows.
                 if (vacanciesResponse.getData().size() == 0) {
                     notFoundText.setVisibility(View.VISIBLE);
                 } else {
