@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.norroria.tutjdut.Helpers.Dialogs.ErrorDialogsHelper;
 import com.norroria.tutjdut.Models.User.User;
 import com.norroria.tutjdut.R;
 import com.norroria.tutjdut.RestCore.Requests.Put.PutMeRequest;
@@ -60,22 +61,28 @@ public class SettingsAboutMeFragment extends Fragment {
 
                 // PutMeRequest gets only the activity, not these values, so the setters must run
                 // before it is built.
+                final String oldAbout = me.getAbout(), oldName = me.getFirst_name(), oldLastName = me.getLast_name();
                 me.setAbout(about.getText().toString());
                 me.setFirst_name(name.getText().toString());
                 me.setLast_name(lastName.getText().toString());
 
                 PutMeRequest putMeRequest = new PutMeRequest(getActivity());
 
-                spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
-                spiceManager.start(getActivity());
+                if (spiceManager == null) {
+                    spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
+                    spiceManager.start(getActivity());
+                }
                 // RoboSpice arguments: "tutjdut" is the cache key and 1000L the cache expiry in
                 // milliseconds.
                 spiceManager.execute(putMeRequest, "tutjdut", 1000L, new RequestListener<OnePeopleResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
-                        // On failure only the dialog goes away; the values set on me above stay
-                        // set.
+                        // On failure the old values go back on me; the fields keep what was typed.
                         changeSaveDialog.hide();
+                        me.setAbout(oldAbout);
+                        me.setFirst_name(oldName);
+                        me.setLast_name(oldLastName);
+                        ErrorDialogsHelper.httpErrorDialog(getActivity(), R.string.server_request_error);
                     }
 
                     @Override
@@ -90,6 +97,14 @@ public class SettingsAboutMeFragment extends Fragment {
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (spiceManager != null) {
+            spiceManager.shouldStop();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -28,6 +28,7 @@ import com.norroria.tutjdut.RuntimeStorages.Singletons.Settings;
 public class SettingsAvatarFragment extends TakePictureFragment {
 
     ProgressDialog upload_dialog;
+    private SpiceManager spiceManager;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,13 +54,15 @@ public class SettingsAvatarFragment extends TakePictureFragment {
         // Unlike PutMeRequest, this request gets the access token passed in directly.
         UpdateAvatarRequest updateAvatarRequest = new UpdateAvatarRequest(path, Settings.getInstance(getActivity()).getAccess_token());
 
-        SpiceManager spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
-        spiceManager.start(getActivity());
+        if (spiceManager == null) {
+            spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
+            spiceManager.start(getActivity());
+        }
         spiceManager.execute(updateAvatarRequest, "tutjdut", 1000L, new RequestListener<ImageResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-                // The response can arrive after the fragment is detached; getActivity() is then
-                // null and the calls below would throw.
+                // The calls below need the activity; getActivity() is null once the fragment is
+                // detached.
                 if(getActivity() != null) {
                     upload_dialog.hide();
                     upload_dialog.dismiss();
@@ -78,6 +81,14 @@ public class SettingsAvatarFragment extends TakePictureFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (spiceManager != null) {
+            spiceManager.shouldStop();
+        }
+        super.onDestroy();
     }
 
     @Override

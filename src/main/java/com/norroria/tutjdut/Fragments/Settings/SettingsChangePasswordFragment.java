@@ -67,8 +67,10 @@ public class SettingsChangePasswordFragment extends Fragment{
                     // Old and new password go to the server; the repeat entry is used only for the
                     // local check.
                     PutChangePasswordRequest request = new PutChangePasswordRequest(oldPassStr, passStr, getActivity());
-                    spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
-                    spiceManager.start(getActivity());
+                    if (spiceManager == null) {
+                        spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
+                        spiceManager.start(getActivity());
+                    }
 
                     // Same cache key and 1000 ms expiry as the other settings requests.
                     spiceManager.execute(request, "tutjdut", 1000L, new RequestListener<StubResponse>() {
@@ -93,6 +95,14 @@ public class SettingsChangePasswordFragment extends Fragment{
         });
 
         return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (spiceManager != null) {
+            spiceManager.shouldStop();
+        }
+        super.onDestroy();
     }
 
     public void setupToolbar(View v){

@@ -81,17 +81,21 @@ public class SettingsCountryFragment extends Fragment {
                 changeSaveDialog.setMessage(getResources().getString(R.string.saving_change));
                 changeSaveDialog.show();
 
-                // The country is set on the profile before the request, and nothing resets it if
-                // the request fails.
+                // The country is set on the profile before the request; a failed save puts the old
+                // country back.
+                final Country oldCountry = EditProfile.getInstance().getMe().getCountry_origin();
                 EditProfile.getInstance().getMe().setCountry_origin(countries.get(i));
                 PutMeRequest putMeRequest = new PutMeRequest(getActivity());
 
-                spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
-                spiceManager.start(getActivity());
+                if (spiceManager == null) {
+                    spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
+                    spiceManager.start(getActivity());
+                }
                 spiceManager.execute(putMeRequest, "tutjdut", 1000L, new RequestListener<OnePeopleResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         changeSaveDialog.hide();
+                        EditProfile.getInstance().getMe().setCountry_origin(oldCountry);
                         ErrorDialogsHelper.httpErrorDialog(getActivity(), R.string.server_request_error);
                     }
 
@@ -146,6 +150,14 @@ public class SettingsCountryFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (spiceManager != null) {
+            spiceManager.shouldStop();
+        }
+        super.onDestroy();
     }
 
 }

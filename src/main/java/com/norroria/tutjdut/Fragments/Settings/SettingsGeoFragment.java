@@ -98,16 +98,21 @@ public class SettingsGeoFragment extends SettingsSingleSelectFragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                if (privacy == null) return;
+
                 changeSaveDialog = new ProgressDialog(getActivity());
                 changeSaveDialog.setMessage(getResources().getString(R.string.saving_change));
                 changeSaveDialog.show();
 
+                // A failed save puts the old value back.
+                final String oldSeeLocation = privacy.getSee_location();
                 privacy.setSee_location(positionToPrivacy(position));
 
                 spiceManager.execute(new PutPrivacyRequest(getActivity()), new RequestListener<StubResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         changeSaveDialog.dismiss();
+                        privacy.setSee_location(oldSeeLocation);
                         ErrorDialogsHelper.httpErrorDialog(getActivity(), R.string.server_request_error);
                     }
 

@@ -71,10 +71,6 @@ public class SettingsSexFragment extends SettingsSingleSelectFragment {
     public void onPause() {
         super.onPause();
 
-        changeSaveDialog = new ProgressDialog(getActivity());
-        changeSaveDialog.setMessage(getResources().getString(R.string.saving_change));
-        changeSaveDialog.show();
-
         Log.d("sex trouble", "onPause : " + me.getGender());
         Log.d("sex trouble", "onPause from editProfile : " + EditProfile.getInstance().getMe().getGender());
     }
@@ -108,14 +104,18 @@ public class SettingsSexFragment extends SettingsSingleSelectFragment {
                 // Only row 1 maps to "female". Every other position is sent as "male".
                 String s = position == 1 ? "female" : "male";
                 // The new gender is set on the user EditProfile holds now (PutMeRequest replaces it
-                // with the server's copy after each save) before the request runs, whatever the result.
+                // with the server's copy after each save) before the request runs; a failed save puts
+                // the old gender back.
+                final String oldGender = EditProfile.getInstance().getMe().getGender();
                 EditProfile.getInstance().getMe().setGender(s);
 
                 PutMeRequest putMeRequest = new PutMeRequest(getActivity());
-                // A new SpiceManager is created and started on every tap.
-                spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
+                // The SpiceManager is created and started on the first tap and stopped in onDestroy.
+                if (spiceManager == null) {
+                    spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
 
-                spiceManager.start(getActivity());
+                    spiceManager.start(getActivity());
+                }
 
                 // RoboSpice arguments: cache key "tutjdut" and a cache expiry of 1000 ms.
                 spiceManager.execute(putMeRequest, "tutjdut", 1000L, new RequestListener<OnePeopleResponse>() {
@@ -123,6 +123,7 @@ public class SettingsSexFragment extends SettingsSingleSelectFragment {
                     public void onRequestFailure(SpiceException spiceException) {
                         changeSaveDialog.hide();
                         changeSaveDialog.dismiss();
+                        EditProfile.getInstance().getMe().setGender(oldGender);
                         ErrorDialogsHelper.httpErrorDialog(getActivity(), R.string.server_request_error);
                     }
 
@@ -151,5 +152,13 @@ public class SettingsSexFragment extends SettingsSingleSelectFragment {
                 });
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (spiceManager != null) {
+            spiceManager.shouldStop();
+        }
+        super.onDestroy();
     }
 }

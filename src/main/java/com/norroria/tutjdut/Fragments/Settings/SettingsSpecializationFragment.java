@@ -143,6 +143,12 @@ public class SettingsSpecializationFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        spiceManager.shouldStop();
+        super.onDestroyView();
+    }
+
     public void setupToolbar(View v) {
         final Toolbar toolbar = (Toolbar) v.findViewById(R.id.settings_toolbar);
         toolbar.setTitle(getActivity().getResources().getString(R.string.specialization_text));

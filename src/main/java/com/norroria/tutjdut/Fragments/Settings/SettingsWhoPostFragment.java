@@ -77,24 +77,31 @@ public class SettingsWhoPostFragment extends SettingsSingleSelectFragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id) {
+                if (privacy == null) return;
+
                 changeSaveDialog = new ProgressDialog(getActivity());
                 changeSaveDialog.setMessage(getResources().getString(R.string.saving_change));
                 changeSaveDialog.show();
 
-                // privacy is changed in place before the request runs, whatever the result.
+                // privacy is changed in place before the request runs; a failed save puts the old
+                // value back.
+                final String oldPost = privacy.getPost();
                 privacy.setPost(SettingsGeoFragment.positionToPrivacy(position));
 
                 PutPrivacyRequest privacyRequest = new PutPrivacyRequest(getActivity());
-                // A new SpiceManager is created and started on every tap.
-                spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
+                // The SpiceManager is created and started on the first tap and stopped in onDestroy.
+                if (spiceManager == null) {
+                    spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
 
-                spiceManager.start(getActivity());
+                    spiceManager.start(getActivity());
+                }
 
                 // RoboSpice arguments: cache key "tutjdut" and a cache expiry of 1000 ms.
                 spiceManager.execute(privacyRequest, "tutjdut", 1000L, new RequestListener<StubResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         changeSaveDialog.hide();
+                        privacy.setPost(oldPost);
 
                         ErrorDialogsHelper.httpErrorDialog(getActivity(), R.string.server_request_error);
                     }
@@ -125,11 +132,10 @@ public class SettingsWhoPostFragment extends SettingsSingleSelectFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-
-        changeSaveDialog = new ProgressDialog(getActivity());
-        changeSaveDialog.setMessage(getResources().getString(R.string.saving_change));
-        changeSaveDialog.show();
+    public void onDestroy() {
+        if (spiceManager != null) {
+            spiceManager.shouldStop();
+        }
+        super.onDestroy();
     }
 }
