@@ -1,6 +1,7 @@
 package com.norroria.tutjdut;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
@@ -16,12 +17,17 @@ import com.norroria.tutjdut.Activities.SettingsContainerActivity;
 import com.norroria.tutjdut.Activities.UserProfileActivity;
 import com.norroria.tutjdut.Fragments.Settings.SettingsProfileFragment;
 import com.norroria.tutjdut.Helpers.PreferenceHelper;
+import com.norroria.tutjdut.RuntimeStorages.Singletons.EditProfile;
+import com.norroria.tutjdut.RuntimeStorages.Singletons.Settings;
 import com.norroria.tutjdut.stubbackend.StubUser;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +41,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +87,7 @@ public class SettingsTest extends AppTestBase {
         Thread.sleep(1100); // past the 1 s cache of the profile's answer
         tapRow(s, R.id.specialization_list, 0); // a second choice on the same screen
         waitUntil(() -> "male".equals(u.gender));
+        pauseShowsNoDialog(s);
     }
 
     @Test
@@ -104,12 +112,33 @@ public class SettingsTest extends AppTestBase {
         ((EditText) s.findViewById(R.id.about_me_name)).setText("Мария");
         ((EditText) s.findViewById(R.id.about_me_lastname)).setText("Волкова");
         ((EditText) s.findViewById(R.id.about_me_about)).setText("Повар из Самарканда");
+        String token = Settings.getInstance().getAccess_token();
+        backend.store.tokens.remove(token); // the save fails
+        s.findViewById(R.id.about_me_save).performClick();
+        waitUntil(() -> dialogText().contains(s.getString(R.string.server_request_error)));
+        backend.store.tokens.put(token, u.id);
         s.findViewById(R.id.about_me_save).performClick();
         waitUntil(s::isFinishing);
         assertEquals("Мария Волкова", u.fullName());
         assertEquals("Повар из Самарканда", u.about);
         UserProfileActivity p = profile(u);
         waitUntil(() -> screenText(p).contains("Мария Волкова") && screenText(p).contains("Повар из Самарканда"));
+
+        // the screen is closed while its save is under way: the answer arrives after it is gone
+        SettingsContainerActivity again = screen(6);
+        ((EditText) again.findViewById(R.id.about_me_about)).setText("Повар");
+        Thread.sleep(1100);
+        synchronized (backend.store) { // the stub answers once the screen is gone
+            again.findViewById(R.id.about_me_save).performClick();
+            for (int i = 0; i < 10; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(again);
+        }
+        waitUntil(() -> "Повар".equals(u.about));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -157,6 +186,29 @@ public class SettingsTest extends AppTestBase {
         tapRow(s, R.id.specialization_list, 2); // nobody
         waitUntil(() -> shown(s, R.id.specialization_list, 2) && !shown(s, R.id.specialization_list, 0));
         assertEquals("nobody", u.privacy_post);
+        pauseShowsNoDialog(s);
+
+        // a failed save leaves the value that the location screen sends with its own
+        String token = Settings.getInstance().getAccess_token();
+        backend.store.tokens.remove(token);
+        Thread.sleep(1100);
+        tapRow(s, R.id.specialization_list, 1); // friends
+        waitUntil(() -> dialogText().contains(s.getString(R.string.server_request_error)));
+        backend.store.tokens.put(token, u.id);
+        tapRow(screen(4), R.id.specialization_list, 1);
+        waitUntil(() -> "friends".equals(u.privacy_see_location));
+        assertEquals("nobody", u.privacy_post);
+    }
+
+    @Test
+    public void privacyScreensIgnoreTapsWhileNoPrivacyIsLoaded() {
+        EditProfile.getInstance().setPrivacy(null); // as when the process is started again on these screens
+        for (int id : new int[]{5, 4}) {
+            SettingsContainerActivity s = screen(id);
+            tapRow(s, R.id.specialization_list, 2);
+            ShadowLooper.idleMainLooper();
+            assertFalse(shown(s, R.id.specialization_list, 2));
+        }
     }
 
     @Test
@@ -211,6 +263,19 @@ public class SettingsTest extends AppTestBase {
         Thread.sleep(1100);
         menu.findViewById(row).performClick();
         return waitForActivity(SettingsContainerActivity.class);
+    }
+
+    /** The settings screen number id, opened straight from its intent. */
+    private SettingsContainerActivity screen(int id) {
+        return Robolectric.buildActivity(SettingsContainerActivity.class, new Intent(app, SettingsContainerActivity.class)
+                .putExtra(SettingsContainerActivity.ID_FRAGMENT, id)).setup().get();
+    }
+
+    /** Pauses a, as leaving the screen does, and checks that no dialog comes up. */
+    private static void pauseShowsNoDialog(Activity a) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     private SettingsActivity settingsMenu() {
