@@ -98,7 +98,10 @@ public class PeopleTest extends AppTestBase {
         befriend(a, b);
         befriend(a, c);
         MainActivity main = loginToFeed(a);
-        drawer(main, 4);
+        synchronized (backend.store) { // the stub answers only after People has been left
+            drawer(main, 6);
+            drawer(main, 4);
+        }
         waitUntil(() -> screenText(main).contains("Борис Ким") && screenText(main).contains("Вера Ан"));
         search((Toolbar) main.findViewById(R.id.people_toolbar), "Вер");
         waitUntil(() -> screenText(main).contains("Вера Ан") && !screenText(main).contains("Борис Ким"));
@@ -141,6 +144,13 @@ public class PeopleTest extends AppTestBase {
         GoogleMap map = map(shown(main), R.id.tab3);
         waitUntil(() -> map.getMarkers().size() == 2);
         assertEquals("[55.7/37.6, 55.75/37.62]", positions(map.getMarkers()));
+        assertEquals(55.725, map.getCameraPosition().target.latitude, 1e-9); // fits both
+        search((Toolbar) main.findViewById(R.id.people_toolbar), "Вер");
+        waitUntil(() -> map.getMarkers().size() == 1);
+        c.lat = 55.60;
+        c.lon = 37.50;
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0); // reloads the friends
+        waitUntil(() -> positions(map.getMarkers()).equals("[55.6/37.5, 55.75/37.62]"));
     }
 
     @Test
@@ -178,12 +188,18 @@ public class PeopleTest extends AppTestBase {
     public void peopleMapMarksCachedPeopleAndOpensProfileFromInfoWindow() throws Exception {
         StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw"), c = newUser("Вера", "Ан", "pw");
         a.country_origin_id = b.country_origin_id = c.country_origin_id = 5335;
+        c.avatar_90 = "";
         b.lat = 47.0;
         b.lon = 28.8;
         setLocation(LocationManager.NETWORK_PROVIDER, 47.02, 28.83);
         MainActivity main = loginToFeed(a);
         drawer(main, 6);
         waitUntil(() -> screenText(main).contains("Вера Ан"));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.people_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains("Вера Ан")) list.getChildAt(i).performClick();
+        }
+        assertEquals(c.id, started(UserProfileActivity.class).getIntExtra("user_id", 0));
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         GoogleMap map = map(shown(main), R.id.tab2);
         waitUntil(() -> map.getMarkers().size() == 2);

@@ -110,8 +110,10 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.location.setText(location_str + " км от вас");
 
                 PicturesLoader.getInstance(mContext).getPicasso();
+                // Picasso throws on an empty path; null shows the placeholder.
+                String avatar = mCursor.getString(mCursor.getColumnIndex("avatar"));
                 Picasso.with(mContext)
-                        .load(mCursor.getString(mCursor.getColumnIndex("avatar")))
+                        .load(TextUtils.isEmpty(avatar) ? null : avatar)
                         .placeholder(R.drawable.ic_avatar_placeholder)
                         .transform(new Circle())
                         .into(holder.avatar);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -282,13 +283,14 @@ public abstract class GoogleMapsFragment extends Fragment
                 // the same length after filtering.
                 for(int i = 0; i < users.size(); i++)
                      PicturesLoader.getInstance(getActivity()).getPicasso()
-                            .load(users.get(i).getAvatar_90()).into(target_list.get(i));
+                            // Picasso throws on an empty path; null loads nothing, so that user gets no marker.
+                            .load(TextUtils.isEmpty(users.get(i).getAvatar_90()) ? null : users.get(i).getAvatar_90())
+                            .into(target_list.get(i));
 
 
-            // markers is filled only inside the Target callbacks, so only callbacks that have
-            // already run by this point count. If any marker exists, a user was kept, so the
-            // builder has at least one point and build() does not throw.
-            if(!markers.isEmpty())
+            // One Target per kept user: if any user was kept, the builder has at least one point
+            // and build() does not throw. (markers fills later, in the Target callbacks.)
+            if(!target_list.isEmpty())
             {
                 LatLngBounds bounds = builder.build();
                 // Padding is in pixels around the bounds.

@@ -436,6 +436,12 @@ public class UserProfileFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getContentResolver().unregisterContentObserver(feedObserver);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

@@ -560,6 +560,12 @@ public class FriendsFragment extends Fragment {
         super.onPause();
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getContentResolver().unregisterContentObserver(friendsObserver);
+        getActivity().getContentResolver().unregisterContentObserver(friendsRequestsObserver);
+    }
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

@@ -88,6 +88,12 @@ public class FriendsMapFragment extends GoogleMapsFragment implements LoaderMana
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getContentResolver().unregisterContentObserver(friendsObserver);
+    }
+
+    @Override
     public void InfoClickListener(Marker marker) {
         User user = GoogleMapsHelper.getUserFromJSONSnippet(marker);
 
@@ -151,9 +157,10 @@ public class FriendsMapFragment extends GoogleMapsFragment implements LoaderMana
         this.query = query;
         Bundle bnd = new Bundle();
         bnd.putString(QUERY, query);
-        // A new bundle is needed because restartLoader calls onCreateLoader again with these args.
-        getLoaderManager().restartLoader(LOADER_ID, bnd, this);
         friendsLoader.reset();
+        // A new bundle is needed because restartLoader calls onCreateLoader again with these args.
+        // The new loader is kept, so the observer's content changes reach it.
+        friendsLoader = getLoaderManager().restartLoader(LOADER_ID, bnd, this);
     }
 
     class FriendsObserver extends ContentObserver {

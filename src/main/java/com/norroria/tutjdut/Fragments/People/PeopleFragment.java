@@ -212,6 +212,8 @@ public class PeopleFragment extends Fragment {
 
             @Override
             public void onRequestSuccess(OnePeopleResponse onePeopleResponse) {
+                // The answer can come after the screen was left; then there is nothing to fill.
+                if (getActivity() == null) return;
                 final User me = onePeopleResponse.getData();
                 String iso = me.getCountry_origin().getIso();
                 // The first people search needs this id, so it can only start after MeRequest
@@ -461,6 +463,12 @@ public class PeopleFragment extends Fragment {
     @Override
     public void onPause(){
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getContentResolver().unregisterContentObserver(peopleObserver);
     }
 
     @Override

@@ -66,6 +66,12 @@ public class PeopleMapFragment extends GoogleMapsFragment implements LoaderManag
         return inflater.inflate(R.layout.fragment_map_layout,container,false);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getContentResolver().unregisterContentObserver(peopleObserver);
+    }
+
     class PeopleObserver extends ContentObserver {
         PeopleObserver(Handler handler) {
             super(handler);
