@@ -1,6 +1,7 @@
 package com.norroria.tutjdut;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.norroria.tutjdut.stubbackend.StubUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,6 +74,9 @@ public class RegistrationTest extends AppTestBase {
         click(open(LoginActivity.class), R.id.register_btn);
         row(waitForActivity(StepOneActivity.class), R.id.register_countries_list, 1); // Узбекистан
         row(waitForActivity(StepTwoActivity.class), R.id.variants_languages_list, 1); // uz
+        RuntimeEnvironment.setQualifiers("+land"); // a rotation resets the resources to the device's configuration
+        app.onConfigurationChanged(Resources.getSystem().getConfiguration());
+        assertEquals("sk", app.getResources().getConfiguration().locale.getLanguage()); // uz's resources
         click(waitForActivity(StepThreeActivity.class), R.id.female_btn);
         Activity four = waitForActivity(StepFourActivity.class);
         type(four, R.id.user_name, "Лола");

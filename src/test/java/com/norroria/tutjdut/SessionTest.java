@@ -23,6 +23,7 @@ import com.norroria.tutjdut.Fragments.UserProfileFragment;
 import com.norroria.tutjdut.Fragments.VacancyContainerFragment;
 import com.norroria.tutjdut.Helpers.PreferenceHelper;
 import com.norroria.tutjdut.RuntimeStorages.Singletons.Settings;
+import com.norroria.tutjdut.Translate.FakeLocalesManager;
 import com.norroria.tutjdut.stubbackend.StubUser;
 import com.parse.ParseInstallation;
 
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +59,15 @@ public class SessionTest extends AppTestBase {
             realActivity.startActivity(new Intent(up).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             realActivity.finish();
             return true;
+        }
+    }
+
+    /** A device where the user has withdrawn the location permission: reading a fix throws, as the platform does. */
+    @Implements(LocationManager.class)
+    public static class NoLocationPermission extends ShadowLocationManager {
+        @Implementation
+        protected Location getLastKnownLocation(String provider) {
+            throw new SecurityException("no location permission");
         }
     }
 
@@ -115,6 +126,20 @@ public class SessionTest extends AppTestBase {
         assertEquals(token, Settings.getInstance().getAccess_token());
         assertEquals(55.75, u.lat, 0.001);
         waitUntil(() -> channels().contains(u.channel));
+    }
+
+    @Test
+    @Config(shadows = NoLocationPermission.class)
+    public void tokenLoginWithoutLocationPermissionOpensNews() {
+        newsLoaded(loginAs(newUser("Без", "Места", "pw")));
+    }
+
+    @Test
+    @Config(qualifiers = "uk")
+    public void aDeviceInARemappedLanguageGetsRussianOnEveryStart() {
+        assertEquals("ru", app.getResources().getConfiguration().locale.getLanguage());
+        FakeLocalesManager.initLocale(app); // the next start, which reads the stored code
+        assertEquals("ru", app.getResources().getConfiguration().locale.getLanguage());
     }
 
     @Test

@@ -253,6 +253,8 @@ public class MainActivity extends ActionBarActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		MainActivity.running = false;
+		this.getContentResolver().unregisterContentObserver(countersObserver);
+		this.getContentResolver().unregisterContentObserver(pushObserver);
 		// Resets the friends tab and redirect so the next launch opens the default item.
 		PreferenceHelper.setFriendsTab(this, 0);
 		PreferenceHelper.setRedirectPos(this, Const.DEFAULT_DRAWER_ITEM);

@@ -94,8 +94,9 @@ public class LoginFragment extends  Fragment
             @Override
             public void onClick(View v)
             {
-                // The registration flow starts as a phone login. Step one reads this from the
-                // Register singleton.
+                // The registration flow starts as a phone login, with no form data left from an
+                // earlier one. Step one reads this from the Register singleton.
+                Register.getInstance().unsetData();
                 Register.getInstance().setLogin_type("phone");
                 Intent i = new Intent(getActivity(), StepOneActivity.class);
 
@@ -138,8 +139,10 @@ public class LoginFragment extends  Fragment
                         );
 
 
+                // No cache key: the typed credentials are never merged with a pending token login
+                // or answered from its cached result.
                 ((LoginActivity) getActivity()).getSpiceManager().execute(loginRequest,
-                        "tutjdut", 1000L, new LoginRequestListener());
+                        new LoginRequestListener());
             }
         });
 
@@ -175,7 +178,7 @@ public class LoginFragment extends  Fragment
                             // opens on success.
                             Register.getInstance().setPhone(phone.getText().toString());
                             // This request is sent with the same "tutjdut" cache key and 1000 ms
-                            // expiry as both login requests, so they all share one cache entry.
+                            // expiry as the token login.
                             retrySendSmsRequest = new RetrySendSmsRequest(phone.getText().toString());
                             ((LoginActivity) getActivity()).getSpiceManager().execute(retrySendSmsRequest,
                                     "tutjdut", 1000L, new RetrySendSmsListener());
@@ -416,9 +419,12 @@ public class LoginFragment extends  Fragment
                     login_waiter.dismiss();
 
                     Settings.getInstance(getActivity()).setAccess_token(response.getAccess_token());
-                    // Stores the text of the login field even after a token login, where the field
-                    // may be empty.
-                    Settings.getInstance(getActivity()).setCurrentLogin(login_field.getText().toString());
+                    // A token login leaves the login field empty; the phone that initUser stored
+                    // then stays the current login.
+                    if (login_field.length() > 0)
+                    {
+                        Settings.getInstance(getActivity()).setCurrentLogin(login_field.getText().toString());
+                    }
                     Settings.getInstance(getActivity()).setUser_id(response.getUser_id());
 
                     Intent i = new Intent(getActivity(), MainActivity.class);

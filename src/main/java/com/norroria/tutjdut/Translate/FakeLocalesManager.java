@@ -9,18 +9,18 @@ import java.util.Locale;
 public class FakeLocalesManager {
 
     /**
-     * Order matters: localeIsFake reads only the leading entries. "fr" appears twice.
+     * Order matters: localeIsFake reads every entry but the last, "en". "fr" appears twice.
      */
     public static String fake_locales[] = { "fr", "ru", "sk", "uk", "ko",
                                             "tr", "fr", "bg", "es", "it",
                                             "ja", "en"};
 
     /**
-     * With 12 entries the bound length - 11 is 1, so only fake_locales[0], "fr", is checked. A
-     * null lang returns false.
+     * True for the codes whose resources hold a remapped language, that is every entry of
+     * fake_locales but the last, "en". A null lang returns false.
      */
     private static Boolean localeIsFake(String lang) {
-        for(int i = 0; i < fake_locales.length - 11; i++) {
+        for(int i = 0; i < fake_locales.length - 1; i++) {
             if(fake_locales[i].equals(lang)) {
                 return true;
             }
@@ -37,9 +37,8 @@ public class FakeLocalesManager {
     }
 
     /**
-     * A stored locale wins and is applied as is. Otherwise the device language is saved, after
-     * first switching to "ru" if it counts as fake; the saved value is then still the device
-     * language, not "ru".
+     * A stored locale wins and is applied as is. Otherwise the device language is saved, or "ru",
+     * applied first, if the device language counts as fake.
      */
     public static void initLocale(Context context) {
         SharedPreferences tutjdut_prefs = context.getSharedPreferences("tutjdut", Context.MODE_PRIVATE);
@@ -56,7 +55,8 @@ public class FakeLocalesManager {
         String lang = current.getLanguage();
 
         if (localeIsFake(lang)) {
-            setLocale("ru", context);
+            lang = "ru";
+            setLocale(lang, context);
         }
 
         SharedPreferences.Editor editor = tutjdut_prefs.edit();
@@ -197,9 +197,9 @@ public class FakeLocalesManager {
     }
 
     /**
-     * If the new language differs from the stored code and the stored code counts as fake, "ru" is
-     * applied. Either way the new language then replaces the stored code, so a mapped code set by
-     * setFakeLocale is overwritten. A missing stored code counts as not fake.
+     * If the new language differs from the stored code, the stored code is applied again and
+     * kept, so a code set by setFakeLocale outlives a configuration change. Only a missing stored
+     * code is replaced by the new language.
      */
     public static void correctLocale(Configuration new_config, Context context) {
         SharedPreferences tutjdut_prefs = context.getSharedPreferences("tutjdut", Context.MODE_PRIVATE);
@@ -207,8 +207,9 @@ public class FakeLocalesManager {
         String new_l = new_config.locale.getLanguage();
 
         if(!new_l.equals(l)) {
-            if (localeIsFake(l)) {
-                setLocale("ru", context);
+            if (l != null) {
+                setLocale(l, context);
+                return;
             }
         }
         SharedPreferences.Editor editor = tutjdut_prefs.edit();

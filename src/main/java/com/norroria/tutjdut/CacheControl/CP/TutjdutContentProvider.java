@@ -98,7 +98,7 @@ public class TutjdutContentProvider extends ContentProvider {
     static final String NEWS_CONTENT_TYPE = "vnd.android.cursor.dir/vnd."
             + AUTHORITY + "." + NEWS_PATH;
     static final String FEEDS_CONTENT_TYPE = "vnd.android.cursor.dir/vnd."
-            + AUTHORITY + "." + NEWS_PATH;
+            + AUTHORITY + "." + FEEDS_PATH;
 
     static final String FRIENDS_CONTENT_TYPE = "vnd.android.cursor.dir/vnd."
             + AUTHORITY + "." + FRIENDS_PATH;
@@ -640,7 +640,7 @@ public class TutjdutContentProvider extends ContentProvider {
             case URI_NEWS_ID:
                 return NEWS_CONTENT_ITEM_TYPE;
             case URI_FEEDS:
-                return NEWS_CONTENT_TYPE;
+                return FEEDS_CONTENT_TYPE;
             case URI_FEEDS_ID:
                 return FEEDS_CONTENT_ITEM_TYPE;
             case URI_FRIENDS_ID:

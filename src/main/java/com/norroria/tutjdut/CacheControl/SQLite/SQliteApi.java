@@ -252,7 +252,8 @@ public class SQliteApi {
         String createQuery = "create table if not exists storages (_id integer primary key autoincrement, edit_profile text, nav_counters text,register text,settings text,vacancy_search text,web_socket text);";
         sdb.execSQL("drop table if exists storages");
         sdb.execSQL(createQuery);
-        sdb.insert(createQuery, null, new ContentValues());
+        // One empty row for updateStorage to fill; the null column hack lets SQLite insert it.
+        sdb.insert("storages", "edit_profile", new ContentValues());
     }
 
     public static void clearMapPoints() {

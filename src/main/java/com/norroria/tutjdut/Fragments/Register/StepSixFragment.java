@@ -90,7 +90,7 @@ public class StepSixFragment extends Fragment
                 check_waiter.show();
 
                 checkCodeRequest = new CheckCodeRequest(Register.getInstance().getPhone(), activation_code.getText().toString());
-                ((StepSixActivity) getActivity()).getSpiceManager().execute(checkCodeRequest, "tutjdut", 1000, new CheckCodeListener());
+                ((StepSixActivity) getActivity()).getSpiceManager().execute(checkCodeRequest, new CheckCodeListener());
             }
         });
 
@@ -99,7 +99,7 @@ public class StepSixFragment extends Fragment
             public void onClick(View v) {
                 send_sms_waiter.show();
                 retrySendSmsRequest = new RetrySendSmsRequest(Register.getInstance().getPhone());
-                ((StepSixActivity) getActivity()).getSpiceManager().execute(retrySendSmsRequest, "tutjdut", 1000, new RetrySendSmsListener());
+                ((StepSixActivity) getActivity()).getSpiceManager().execute(retrySendSmsRequest, new RetrySendSmsListener());
             }
         });
 

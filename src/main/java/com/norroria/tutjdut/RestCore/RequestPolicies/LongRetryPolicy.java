@@ -4,28 +4,29 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.retry.RetryPolicy;
 
 /**
- * Holds no state: retry() changes nothing, so getRetryCount() always reports 10.
+ * Allows 10 retries: each retry() lowers the count that getRetryCount() reports.
  */
 public class LongRetryPolicy implements RetryPolicy {
 
     public static LongRetryPolicy policy;
 
+    private int retryCount = 10;
+
     public LongRetryPolicy() {
     }
 
     /**
-     * Creates the shared instance on first call. The public field can still be reassigned.
+     * Creates a new instance on every call, since the retry count belongs to one request. The
+     * public field holds the latest one.
      */
     public static LongRetryPolicy factory() {
-        if (policy == null) {
-            policy = new LongRetryPolicy();
-        }
+        policy = new LongRetryPolicy();
         return policy;
     }
 
     @Override
     public int getRetryCount() {
-        return 10;
+        return retryCount;
     }
 
     @Override
@@ -36,6 +37,7 @@ public class LongRetryPolicy implements RetryPolicy {
 
     @Override
     public void retry(SpiceException e) {
+        retryCount--;
     }
 
 }

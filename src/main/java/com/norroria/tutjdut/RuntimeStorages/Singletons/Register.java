@@ -3,9 +3,8 @@ package com.norroria.tutjdut.RuntimeStorages.Singletons;
 import com.norroria.tutjdut.RestCore.RequestBodyObjects.RegisterBody;
 
 /**
- * Registration form data kept between screens. Every field is static and outlives the instance:
- * unsetData only drops the instance, so a later getInstance still returns the previously set
- * values.
+ * Registration form data kept between screens. Every field is static and outlives the instance;
+ * unsetData clears them all.
  */
 public class Register {
     private static Register instance = null;
@@ -42,6 +41,8 @@ public class Register {
     }
 
     public void unsetData() {
+        country_origin_id = null;
+        login_type = email = password = phone = first_name = last_name = gender = activation_code = lang = null;
         instance = null;
     }
 

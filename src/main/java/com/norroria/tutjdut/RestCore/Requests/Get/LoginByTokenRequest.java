@@ -50,11 +50,15 @@ public class LoginByTokenRequest extends RetrofitSpiceRequest<LoginResponse, Tut
 
         // Prefer the GPS fix, fall back to the network one
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        // Needs location permission; without it getLastKnownLocation throws SecurityException and
-        // the whole request fails.
-        Location loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (loc == null) {
-            loc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        // Without location permission getLastKnownLocation throws SecurityException; loc then
+        // stays null and the login goes on without a location.
+        Location loc = null;
+        try {
+            loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (loc == null) {
+                loc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            }
+        } catch (SecurityException e) {
         }
         if (loc != null) {
             // A failed location upload is only logged, so the login still completes.

@@ -60,10 +60,15 @@ public class LoginRequest extends RetrofitSpiceRequest<LoginResponse, TutjdutApi
         LocationManager service = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
 
         // The GPS fix is tried first and the network fix second. Both may be null, and then no
-        // location is sent.
-        Location loc = service.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (loc == null) {
-            loc = service.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        // location is sent. Without location permission both reads throw SecurityException, and
+        // then loc stays null too.
+        Location loc = null;
+        try {
+            loc = service.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (loc == null) {
+                loc = service.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            }
+        } catch (SecurityException e) {
         }
         if (loc != null) {
             // A failed location upload is only logged, so login still goes on.
