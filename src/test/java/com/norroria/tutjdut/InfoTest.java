@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.norroria.tutjdut.Activities.InfoCheckLangActivity;
 import com.norroria.tutjdut.Activities.InfoQuestionActivity;
 import com.norroria.tutjdut.Activities.MainActivity;
@@ -24,6 +28,7 @@ import com.norroria.tutjdut.Fragments.Info.QuestionFragment;
 import com.norroria.tutjdut.RuntimeStorages.Singletons.Settings;
 import com.norroria.tutjdut.stubbackend.StubUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,11 +37,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The info section (questions and answers, translations, banners, map). */
 public class InfoTest extends AppTestBase {
+
+    /** Puts back what a test changed in the stub's seed. */
+    private Runnable undo = () -> { };
+
+    @After
+    public void undoSeed() {
+        undo.run();
+    }
+
+    /** Question j of category i in the stub's seed. */
+    private static JsonObject seedQuestion(int i, int j) {
+        return backend.seedArray("info_categories").get(i).getAsJsonObject().getAsJsonArray("questions").get(j).getAsJsonObject();
+    }
 
     /** Logs u in, opens drawer item 2 and waits for the categories from /info/all. */
     private MainActivity openInfo(StubUser u) {
@@ -100,6 +119,9 @@ public class InfoTest extends AppTestBase {
     public void infoListsCategoriesAndQuestionsInUserLanguageAndRetries() {
         StubUser u = newUser("Иван", "Info", "pw");
         u.lang = "en";
+        JsonObject lang = seedQuestion(1, 1).getAsJsonObject("lang");
+        JsonElement ru = lang.remove("ru"); // one question in English only
+        undo = () -> lang.add("ru", ru);
         MainActivity main = loginAs(u);
         String token = Settings.getInstance().getAccess_token();
         backend.store.tokens.remove(token);
@@ -117,6 +139,7 @@ public class InfoTest extends AppTestBase {
         String all = screenText(main);
         assertTrue(all.contains("Сколько стоит патент?")); // no English: Russian
         assertTrue(all.contains("Регистрация и учёт"));
+        assertTrue(all.contains("Can I change my address?"));
         assertFalse(all.contains("Как получить патент на работу?"));
     }
 
@@ -142,6 +165,15 @@ public class InfoTest extends AppTestBase {
         field.setText("медицина"); // the first word of a category's title
         waitUntil(() -> !screenText(main).contains("Регистрация и учёт"));
         assertTrue(screenText(main).contains("Медицина и страховка"));
+
+        tab(main, 1);
+        field.setText("реги"); // a question, then a heading in a row that showed a question
+        waitUntil(() -> screenText(main).contains("Сколько стоит патент?") && screenText(main).contains("Регистрация и учёт"));
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.questions_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).equals("Регистрация и учёт\n")) list.getChildAt(i).performClick();
+        }
+        assertNull(shadowOf(app).getNextStartedActivity()); // a heading opens nothing
     }
 
     @Test
@@ -156,6 +188,9 @@ public class InfoTest extends AppTestBase {
 
     @Test
     public void questionPagerOpensAtTappedQuestionWithBodyAnswerAndBanners() {
+        JsonObject ad = seedQuestion(0, 0).getAsJsonArray("ads").get(0).getAsJsonObject();
+        ad.addProperty("photo_300", ""); // an empty picture URL
+        undo = () -> ad.add("photo_300", JsonNull.INSTANCE);
         InfoQuestionActivity a = openQuestion(newUser("Анна", "Вопрос", "pw"), "Сколько стоит патент?").get();
         View p = page(a);
         assertEquals("Сколько нужно платить за патент каждый месяц?", text(p, R.id.faq_question_body));

@@ -87,8 +87,8 @@ public class BannerView {
         else
             title.setVisibility(View.GONE);
 
-        // Only a null URL hides the image. Any non-null value, even an empty one, goes to Picasso.
-        if(banner.getPhoto_300()==null){
+        // A null or empty URL hides the image; Picasso rejects an empty path.
+        if(banner.getPhoto_300()==null || banner.getPhoto_300().isEmpty()){
             image.setVisibility(View.GONE);
         }else{
             image.setVisibility(View.VISIBLE);
@@ -201,10 +201,11 @@ public class BannerView {
     }
 
     /**
-     * Unlike the constructor, this does not check for a null photo and does not change the image's
-     * visibility.
+     * Unlike the constructor, this does not change the image's visibility. An empty URL loads
+     * nothing.
      */
     public void setImageIfExist(){
+        if (banner.getPhoto_300() != null && banner.getPhoto_300().isEmpty()) return;
         PicturesLoader.getInstance(context).getPicasso();
         Picasso.with(context).load(banner.getPhoto_300())
                 .placeholder(R.drawable.ic_avatar_placeholder)

@@ -27,6 +27,7 @@ public class TransHelper {
 
             q.setTitle(cursor.getString(cursor.getColumnIndex("title")));
         }
+        cursor.close();
 
         return q;
     }
@@ -44,6 +45,7 @@ public class TransHelper {
 
             q.setTitle(cursor.getString(cursor.getColumnIndex("title")));
         }
+        cursor.close();
         return q;
     }
 
@@ -56,6 +58,7 @@ public class TransHelper {
         while(cursor.moveToNext()){
             set.add(cursor.getString(cursor.getColumnIndex("lang")));
         }
+        cursor.close();
         return set;
     }
 }

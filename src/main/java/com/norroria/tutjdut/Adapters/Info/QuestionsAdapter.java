@@ -79,6 +79,8 @@ public class QuestionsAdapter extends RecyclerView.Adapter<QuestionsAdapter.View
                     holder.category_title.setVisibility(View.VISIBLE);
                     holder.question_title.setVisibility(View.GONE);
                     holder.category_title.setText(mCursor.getString(mCursor.getColumnIndex("cat_title")));
+                    // A recycled holder may still carry a question row's handler.
+                    holder.question_container.setOnClickListener(null);
                 } else {
                     holder.category_title.setVisibility(View.GONE);
                     holder.question_title.setVisibility(View.VISIBLE);

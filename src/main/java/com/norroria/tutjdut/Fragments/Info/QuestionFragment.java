@@ -69,8 +69,10 @@ public class QuestionFragment extends Fragment {
             vacancySendDialog.show();
 
             PostFeedbackRequest request = new PostFeedbackRequest(getActivity(), bannerId);
-            spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
-            spiceManager.start(getActivity());
+            if (spiceManager == null) {
+                spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
+                spiceManager.start(getActivity());
+            }
             // The cache key is "tutjdut" and the cache lifetime is 1000 ms.
             spiceManager.execute(request, "tutjdut", 1000L, new RequestListener<StubResponse>() {
                 @Override
@@ -177,9 +179,12 @@ public class QuestionFragment extends Fragment {
 
     public String getTitle() {
         String title = "";
-        // Returns an empty title while no question is set.
+        // Returns an empty title while no question is set; falls back to "ru" as applyNewLang does.
         if(mQuestion != null) {
-        title = mQuestion.getLang().get(currentLanguage).getTitle();
+        TransQuestion transQuestion = mQuestion.getLang().get(currentLanguage);
+        if (transQuestion == null)
+            transQuestion = mQuestion.getLang().get("ru");
+        title = transQuestion.getTitle();
         }
 
         return title;
@@ -197,5 +202,11 @@ public class QuestionFragment extends Fragment {
         Log.d("lang select", "onResume hash: " + hashCode());
         Log.d("lang select", "onResume: " + currentLanguage);
         applyNewLang(currentLanguage);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (spiceManager != null) spiceManager.shouldStop();
+        super.onDestroy();
     }
 }

@@ -430,6 +430,8 @@ public class QuestionsAndAnswersFragment extends Fragment {
 
             @Override
             public void onRequestSuccess(LangResponse langResponse) {
+                // The screen may have been left before the language arrived.
+                if (getActivity() == null) return;
                 questionsInfoRequest = new QuestionsInfoRequest(getActivity(), Settings.getInstance(getActivity()).getAccess_token());
 
                 ((MainActivity)getActivity()).getSpiceManager().execute(questionsInfoRequest, "tutjdut",
@@ -455,6 +457,12 @@ public class QuestionsAndAnswersFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getContentResolver().unregisterContentObserver(questionsObserver);
     }
 
     @Override

@@ -205,8 +205,8 @@ public class QuestionsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        data.close();
         super.onDestroy();
-
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.norroria.tutjdut.Models.Banner;
 import com.norroria.tutjdut.Models.BannerAction;
 import com.norroria.tutjdut.Models.Category;
 import com.norroria.tutjdut.Models.Question;
-import com.norroria.tutjdut.Models.Translations.TransQuestion;
 import com.norroria.tutjdut.RestCore.RequestPolicies.NotRetryPolicy;
 import com.norroria.tutjdut.RestCore.ResponseObjects.QuestionsInfoResponse;
 import com.norroria.tutjdut.RestCore.TutjdutApi;
@@ -38,51 +37,52 @@ public class QuestionsInfoRequest extends RetrofitSpiceRequest<QuestionsInfoResp
         QuestionsInfoResponse questions = getService().getQuestionsInfo(access_token);
         NavCounters.getInstance().setAllCounters(questions.getMeta().getBadges(), context);
         SQliteApi.startTransaction();
-        // Questions, banners, banner actions, translations and map points are all cleared in the
-        // same transaction as the reinserts, so no stale child rows outlive their parents.
-        context.getContentResolver().delete(TutjdutContentProvider.ALL_QUESTIONS_CONTENT_URI, null, null);
-        SQliteApi.clearBanners();
-        SQliteApi.clearBannerActions();
-        SQliteApi.clearTranslations();
-        SQliteApi.clearMapPoints();
+        try {
+            // Questions, banners, banner actions, translations and map points are all cleared in the
+            // same transaction as the reinserts, so no stale child rows outlive their parents.
+            context.getContentResolver().delete(TutjdutContentProvider.ALL_QUESTIONS_CONTENT_URI, null, null);
+            SQliteApi.clearBanners();
+            SQliteApi.clearBannerActions();
+            SQliteApi.clearTranslations();
+            SQliteApi.clearMapPoints();
 
-        for(int i = 0; i < questions.getData().getCategories().size(); i++) {
-            Category cat = questions.getData().getCategories().get(i);
-            // each category is stored as a header row before its questions
-            Question cat_q = new Question();
-            cat_q.setTitle(cat.getTitle());
-            context.getContentResolver().insert(TutjdutContentProvider.ALL_QUESTIONS_CONTENT_URI, cat_q.getCV(cat.getId(), true));
-            // getQuestions() must return an ArrayList instance, or this raw cast throws
-            // ClassCastException. The same applies to getAds() and getActions() below.
-            ArrayList<Question> questionsParsed = (ArrayList) cat.getQuestions();
-            for(int j = 0; j < questionsParsed.size(); j++) {
-                Question question = questionsParsed.get(j);
-                // Every question must have a "ru" entry in getLang(). Otherwise this line throws
-                // and the load stops mid-transaction.
-                Log.d("IT'S WORK", "map translate: " + ((TransQuestion)question.getLang().get("ru")).getTitle());
-                // The trailing false marks a question row, while true marks a category header.
-                // Both rows carry the category id.
-                context.getContentResolver().insert(TutjdutContentProvider.ALL_QUESTIONS_CONTENT_URI, question.getCV(cat.getId(), false));
-                ArrayList<Banner> banners = (ArrayList)question.getAds();
-                for(int k = 0; k < banners.size(); k++) {
-                    Banner banner = banners.get(k);
-                    // The question id is set before the insert so that each banner row points to
-                    // its question.
-                    banner.setQuestion_id(question.getId());
-                    SQliteApi.insertBanner(banner.getCV());
-                    ArrayList<BannerAction> actions = (ArrayList) banner.getActions();
-                    for(int m = 0; m < actions.size(); m++) {
-                        BannerAction action = actions.get(m);
-                        // Each action is linked to its banner by the banner's id and to its
-                        // question by the question id passed alongside it.
-                        action.setBanner_id(banner.getId());
-                        SQliteApi.insertBannerActionObject(action, question.getId());
+            for(int i = 0; i < questions.getData().getCategories().size(); i++) {
+                Category cat = questions.getData().getCategories().get(i);
+                // each category is stored as a header row before its questions
+                Question cat_q = new Question();
+                cat_q.setTitle(cat.getTitle());
+                context.getContentResolver().insert(TutjdutContentProvider.ALL_QUESTIONS_CONTENT_URI, cat_q.getCV(cat.getId(), true));
+                // getQuestions() must return an ArrayList instance, or this raw cast throws
+                // ClassCastException. The same applies to getAds() and getActions() below.
+                ArrayList<Question> questionsParsed = (ArrayList) cat.getQuestions();
+                for(int j = 0; j < questionsParsed.size(); j++) {
+                    Question question = questionsParsed.get(j);
+                    // Logs the languages the question has a translation in; "ru" may be missing.
+                    Log.d("IT'S WORK", "map translate: " + question.getLang().keySet());
+                    // The trailing false marks a question row, while true marks a category header.
+                    // Both rows carry the category id.
+                    context.getContentResolver().insert(TutjdutContentProvider.ALL_QUESTIONS_CONTENT_URI, question.getCV(cat.getId(), false));
+                    ArrayList<Banner> banners = (ArrayList)question.getAds();
+                    for(int k = 0; k < banners.size(); k++) {
+                        Banner banner = banners.get(k);
+                        // The question id is set before the insert so that each banner row points to
+                        // its question.
+                        banner.setQuestion_id(question.getId());
+                        SQliteApi.insertBanner(banner.getCV());
+                        ArrayList<BannerAction> actions = (ArrayList) banner.getActions();
+                        for(int m = 0; m < actions.size(); m++) {
+                            BannerAction action = actions.get(m);
+                            // Each action is linked to its banner by the banner's id and to its
+                            // question by the question id passed alongside it.
+                            action.setBanner_id(banner.getId());
+                            SQliteApi.insertBannerActionObject(action, question.getId());
+                        }
                     }
                 }
             }
+        } finally {
+            SQliteApi.endTransaction();
         }
-
-        SQliteApi.endTransaction();
         // Observers are notified only after the whole tree has been written.
         TutjdutContentProvider.notifyAllQuestionsUpdate();
         return questions;
