@@ -157,6 +157,9 @@ public class InfoTest extends AppTestBase {
         waitUntil(() -> screenText(main).contains("Как встать на миграционный учёт?"));
         assertTrue(screenText(main).contains("Можно ли сменить адрес?"));
         assertFalse(screenText(main).contains("Как получить патент на работу?"));
+        field.setText("patent"); // a word of a question's English translation
+        waitUntil(() -> screenText(main).contains("Как получить патент на работу?"));
+        assertFalse(screenText(main).contains("Можно ли сменить адрес?"));
 
         field.setText("");
         waitUntil(() -> screenText(main).contains("Как получить патент на работу?"));
@@ -226,6 +229,10 @@ public class InfoTest extends AppTestBase {
     @Test
     public void bannerActionsOpenLinkDialerSendRequestAndShowMap() {
         StubUser u = newUser("Фарход", "Баннер", "pw");
+        JsonObject point = seedQuestion(0, 0).getAsJsonArray("ads").get(0).getAsJsonObject()
+                .getAsJsonArray("actions").get(3).getAsJsonObject().getAsJsonArray("locations").get(0).getAsJsonObject();
+        JsonElement descr = point.remove("description"); // the first point has no description
+        undo = () -> point.add("description", descr);
         InfoQuestionActivity a = openQuestion(u, "Как получить патент на работу?").get();
         View banners = page(a).findViewById(R.id.banners_container);
 
