@@ -111,7 +111,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             else h.news_avatar.setVisibility(View.VISIBLE);
             PicturesLoader.getInstance(mContext).getPicasso();
             Picasso.with(mContext)
-                    .load(mCursor.getString(mCursor.getColumnIndex("avatar")))
+                    .load(TextUtils.isEmpty(avatar) ? null : avatar)
                     .into(h.news_avatar);
 
 

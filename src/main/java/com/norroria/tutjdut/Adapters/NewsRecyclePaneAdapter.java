@@ -209,6 +209,8 @@ public class NewsRecyclePaneAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                             set.playTogether(animMain, animRight, animLeft);
                                             set.start();
                                             startItemPosition = 0;
+                                            showLeftPane = false;
+                                            showRightPane = false;
                                             return false;
                                         }
                                     }

@@ -122,17 +122,16 @@ public class ChatFragment extends Fragment {
                     // True once the last adapter item, the oldest message at the top, is on
                     // screen. For example, 10 visible from position 40 out of 50 gives 50 >= 50.
                     if ( (VisibleItemCount + PastVisiblesItems) >= TotalItemCount ) {
-                        loading = false;
                         Log.e("*****************************************************","Last Item!");
                         //get last before
                         if (previous_link != null) {
+                            // Held off until PreviousMessagesRequestListener has the page, so
+                            // further scroll events do not request it again.
+                            loading = false;
                             Log.e("Previous_link", previous_link+"&access_token="+access_token);
                             prevMessagesByLinkRequest = new MessagesByLinkRequest(previous_link, access_token, null);
                             ((ChatActivity) getActivity()).getSpiceManager().execute(prevMessagesByLinkRequest, "tutjdut", DurationInMillis.ONE_SECOND, new PreviousMessagesRequestListener());
                         }
-                        // The flag is back to true before the request returns, so it does not hold
-                        // off further scroll events while a page is loading.
-                        loading = true;
                     }
                 }
             }
@@ -238,6 +237,13 @@ public class ChatFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A stopped SpiceManager drops the older page's callback: scrolling may request it again.
+        loading = true;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
@@ -333,11 +339,13 @@ public class ChatFragment extends Fragment {
     public final class PreviousMessagesRequestListener implements com.octo.android.robospice.request.listener.RequestListener<ChatMessagesResponse> {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            loading = true;
             try{ErrorDialogsHelper.httpErrorDialog(getActivity(), R.string.server_request_error);}catch(Exception e){}
         }
 
         @Override
         public void onRequestSuccess(final ChatMessagesResponse result) {
+            loading = true;
             try {
                 // Older messages go at the end, which is the top of the reversed list. If messages
                 // is still null, the exception is swallowed and nothing changes.

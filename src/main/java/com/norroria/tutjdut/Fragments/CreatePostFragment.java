@@ -116,7 +116,7 @@ public class CreatePostFragment extends TakePictureFragment {
         // On recreation the ids come from the saved state, not the intent. On a first start the
         // intent must carry extras with "user_id".
         if (savedInstanceState != null) {
-            image_id = savedInstanceState.getInt("image_id");
+            image_id = (Integer) savedInstanceState.get("image_id");
             user_id = savedInstanceState.getInt("user_id");
         }
         else {

@@ -59,8 +59,7 @@ public class EditPostFragment extends TakePictureFragment {
     private Integer news_id;
     /**
      * Holds the post's first image id once loading finishes, or a newly uploaded id, or null after
-     * removal. If it was null when state was saved, it comes back as 0, because Bundle.getInt
-     * returns 0 for a missing key.
+     * removal. If it was null when state was saved, it comes back as null.
      */
     private Integer image_id;
     private String access_token;
@@ -157,7 +156,7 @@ public class EditPostFragment extends TakePictureFragment {
         // On recreation the ids come from the saved state, not the intent. On a first start the
         // intent must carry extras with "news_id".
         if (savedInstanceState != null) {
-            image_id = savedInstanceState.getInt("image_id");
+            image_id = (Integer) savedInstanceState.get("image_id");
             news_id = savedInstanceState.getInt("news_id");
         }
         else {
@@ -258,6 +257,9 @@ public class EditPostFragment extends TakePictureFragment {
 
         @Override
         public void onRequestSuccess(OneNewsResponse result) {
+            if (getActivity() == null) {
+                return;
+            }
             load_user_dialog.hide();
             load_user_dialog.dismiss();
             body_field.setText(result.getData().getBody());

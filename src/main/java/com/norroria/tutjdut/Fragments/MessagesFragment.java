@@ -187,6 +187,12 @@ public class MessagesFragment extends Fragment {
         super.onPause();
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentResolver.unregisterContentObserver(chatsObserver);
+        contentResolver.unregisterContentObserver(pushObserver);
+    }
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -257,9 +263,12 @@ public class MessagesFragment extends Fragment {
         PushObserver(Handler handler) {
             super(handler);
         }
-        // A push notification triggers a reload of the chat list
+        // A push notification triggers a reload of the chat list while it is shown; onResume
+        // reloads it anyway when the screen comes back.
         @Override public void onChange(boolean selfChange) {
-            onResume();
+            if (isResumed()) {
+                onResume();
+            }
         }
     }
 

@@ -50,8 +50,8 @@ public class NewsFragment extends Fragment {
     PeopleSimpleSearchRequest peopleSimpleSearchRequest;
 
     /**
-     * Scroll state captured in the last onScrolled call. PrevNewsRequestListener reuses these
-     * values instead of re-reading the layout.
+     * Scroll state captured in the last onScrolled call. PrevNewsRequestListener reads them again
+     * from the layout, which by then holds the page it received.
      */
     private int visibleItemCount, totalItemCount, lastVisiblesItems;
     /**
@@ -190,6 +190,14 @@ public class NewsFragment extends Fragment {
         super.onPause();
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getContentResolver().unregisterContentObserver(newsObserver);
+        if (data != null) {
+            data.close();
+        }
+    }
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
@@ -304,9 +312,12 @@ public class NewsFragment extends Fragment {
                     if (newsResponse.getMeta().getPaging().getCursors().getBefore() != null) {
                         before = newsResponse.getMeta().getPaging().getCursors().getBefore();
 
-                        // The counts checked next come from the last onScrolled call, so a short
-                        // new page can immediately chain another request.
+                        // The counts checked next are read again, so only a page too short to
+                        // leave the list's end chains another request.
                         loading = true;
+                        visibleItemCount = llm.getChildCount();
+                        totalItemCount = llm.getItemCount();
+                        lastVisiblesItems = llm.findLastVisibleItemPosition();
                         // Still at the end of the list: keep loading older pages
                         if ((visibleItemCount + lastVisiblesItems) >= totalItemCount)
                         {

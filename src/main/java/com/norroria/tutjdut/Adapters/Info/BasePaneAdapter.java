@@ -177,6 +177,8 @@ abstract public class BasePaneAdapter extends BaseAdapter {
                         Log.d("size", "onTouch");
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN: {
+                                points = new ArrayList<Point>();
+                                points.add(new Point(event.getX(), event.getY()));
                                 break;
                             }
                             case MotionEvent.ACTION_MOVE: {
@@ -185,8 +187,8 @@ abstract public class BasePaneAdapter extends BaseAdapter {
                                 }
                                 Log.d("size", "onTouch move");
 
-                                // The first recorded move point is the anchor. A delta needs at
-                                // least two points.
+                                // The down point is the anchor. A delta needs at least one
+                                // recorded move after it.
                                 points.add(new Point(event.getX(), event.getY()));
                                 Log.d("size", "points size: " + points.size());
                                 if (points.size() > 1) {
@@ -232,9 +234,11 @@ abstract public class BasePaneAdapter extends BaseAdapter {
                             }
                             case MotionEvent.ACTION_UP:
                             case MotionEvent.ACTION_CANCEL: {
-                                // A click needs the lift point to equal the first move point,
-                                // within 250 ms. A tap with no recorded move leaves points empty
-                                // and never counts as a click.
+                                if (swipeListener != null) {
+                                    swipeListener.swipeEnd();
+                                }
+                                // A click needs the lift point to equal the down point, within
+                                // 250 ms.
                                 boolean checkPosition = false;
                                 if (!points.isEmpty()) {
                                     Point p = points.get(0);
@@ -268,6 +272,8 @@ abstract public class BasePaneAdapter extends BaseAdapter {
                                         animSet.playTogether(moveRight, rightAway, leftAway);
                                         animSet.start();
                                         startItemPosition = 0;
+                                        showLeftPane = false;
+                                        showRightPane = false;
                                         break;
                                     }
                                 }
