@@ -90,10 +90,15 @@ public class ChatTest extends AppTestBase {
         assertEquals(View.VISIBLE, his.findViewById(R.id.avatar).getVisibility());
         assertTrue(text(mine, R.id.date), text(mine, R.id.date).matches("\\d\\d \\S+ \\d{4} 12:\\d\\d"));
 
-        // scrolling to the top loads the older page
+        // scrolling on at the top loads the older page once
         Thread.sleep(1100);
         list.scrollToPosition(19);
-        waitUntil(() -> list.getAdapter().getItemCount() == 25);
+        waitUntil(() -> {
+            list.scrollBy(0, 10);
+            list.scrollBy(0, -10);
+            return list.getAdapter().getItemCount() >= 25;
+        });
+        assertEquals(25, list.getAdapter().getItemCount());
         list.scrollToPosition(24);
         waitUntil(() -> text(lm.findViewByPosition(24), R.id.message).equals("сообщение 1"));
 

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -62,18 +63,28 @@ public class NewsTest extends AppTestBase {
         StubUser a = newUser("Анна", "Лис", "pw"), b = newUser("Борис", "Ким", "pw");
         api("POST", "/people/" + b.id + "/follow", a, null);
         api("POST", "/walls/" + a.id, a, post("своя запись"));
-        for (int i = 1; i <= 11; i++) api("POST", "/walls/" + b.id, b, post("запись " + i));
+        for (int i = 1; i <= 20; i++) api("POST", "/walls/" + b.id, b, post("запись " + i));
 
         MainActivity main = loginToFeed(a);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.news_list);
-        waitUntil(() -> screenText(main).contains("запись 11"));
-        assertTrue(screenText(main).indexOf("запись 11") < screenText(main).indexOf("запись 10"));
-        // the older page arrives at the list's end (the app's 1 s cache lets it through after 1 s)
+        waitUntil(() -> screenText(main).contains("запись 20"));
+        assertTrue(screenText(main).indexOf("запись 20") < screenText(main).indexOf("запись 19"));
+        // the older page arrives at the list's end (the app's 1 s cache lets it through after 1 s);
+        // the one after it only on the next scroll to the end
+        waitUntil(() -> {
+            if (list.getAdapter().getItemCount() > 11) return true;
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return false;
+        });
+        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(20 + 1, list.getAdapter().getItemCount()); // 20 posts and the footer
         waitUntil(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return screenText(main).contains("своя запись");
         });
-        assertEquals(12 + 1, list.getAdapter().getItemCount()); // 12 posts and the footer
+        assertEquals(21 + 1, list.getAdapter().getItemCount());
 
         // pull to refresh fails without a valid token: the retry panel; "try again" brings the list back
         String token = Settings.getInstance().getAccess_token();
@@ -117,6 +128,10 @@ public class NewsTest extends AppTestBase {
         assertEquals(View.GONE, others.getChildAt(1).getVisibility()); // someone else's: no delete pane
         swipeLeft(mine);
         assertEquals(View.VISIBLE, mine.getChildAt(1).getVisibility());
+        tap(mine, 0); // closes the row
+        tap(mine, 3); // a tap slightly off leaves it closed
+        assertEquals(0, mine.getChildAt(2).getX(), 0);
+        swipeLeft(mine);
         mine.getChildAt(1).performClick();
         waitUntil(() -> !screenText(d).contains("мой ответ"));
         JsonArray left = comments(postId, a);
@@ -134,9 +149,9 @@ public class NewsTest extends AppTestBase {
         View add = profile.get().findViewById(R.id.add_post_btn);
         waitUntil(() -> add.getVisibility() == View.VISIBLE);
         add.performClick();
-        CreatePostActivity c = waitForActivity(CreatePostActivity.class);
-        ((EditText) c.findViewById(R.id.description)).setText("Привет на стене");
-        ((EditText) c.findViewById(R.id.link)).setText("http://example.com");
+        ActivityController<CreatePostActivity> create = Robolectric.buildActivity(CreatePostActivity.class,
+                started(CreatePostActivity.class)).setup();
+        CreatePostActivity c = create.get();
 
         // the camera is the host's: the test answers its intent with a picture written to EXTRA_OUTPUT
         Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
@@ -150,7 +165,11 @@ public class NewsTest extends AppTestBase {
         IntentForResult shot = shadowOf(c).getNextStartedActivityForResult();
         Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ImageIO.write(new BufferedImage(240, 160, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
+        c = create.recreate().get(); // the system may end the app while the camera is in front
+        ((EditText) c.findViewById(R.id.description)).setText("Привет на стене");
+        ((EditText) c.findViewById(R.id.link)).setText("http://example.com");
         shadowOf(c).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals(out.getPath(), shadowOf(c).peekNextStartedActivityForResult().intent.getStringExtra("image_path"));
         int image = cropAndUpload(c);
 
         c.findViewById(R.id.publsh_post_btn).performClick();
@@ -229,6 +248,14 @@ public class NewsTest extends AppTestBase {
         waitUntil(() -> screenText(p).contains("вторая"));
         Thread.sleep(1100);
         ViewGroup row = (ViewGroup) feed.getChildAt(1); // under the profile header: the newest post
+        waitUntil(() -> { // until the row holds its bound touch handling
+            swipeLeft(row);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return row.getChildAt(2).getX() != 0;
+        });
+        tap(row, 0); // closes the row (and opens the post)
+        tap(row, 3); // a tap slightly off leaves it closed
+        assertEquals(0, row.getChildAt(2).getX(), 0);
         swipeLeft(row);
         row.getChildAt(1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -268,6 +295,18 @@ public class NewsTest extends AppTestBase {
         ShadowAlertDialog.getLatestDialog().dismiss();
         assertEquals(images + 1, backend.store.images.size());
         return backend.store.images.keySet().stream().max(Integer::compare).get();
+    }
+
+    /** A finger put down mid-row and lifted dx further right, at once. */
+    private static void tap(View row, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = row.getWidth() / 2f;
+        for (MotionEvent ev : new MotionEvent[]{MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0),
+                MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, 5, 0)}) {
+            row.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** A finger dragged leftwards across the row, as a swipe to open its right pane. */
