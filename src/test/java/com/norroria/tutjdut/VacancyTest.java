@@ -18,6 +18,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norroria.tutjdut.Activities.LoginActivity;
 import com.norroria.tutjdut.Activities.MainActivity;
 import com.norroria.tutjdut.Activities.VacancyActivity;
 import com.norroria.tutjdut.Activities.VacancyFilteringActivity;
@@ -27,6 +33,8 @@ import com.norroria.tutjdut.Helpers.PreferenceHelper;
 import com.norroria.tutjdut.stubbackend.StubUser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -89,6 +97,63 @@ public class VacancyTest extends AppTestBase {
         map.clickInfoWindow(markers.get(0));
         VacancyActivity detail = waitForActivity(VacancyActivity.class);
         waitUntil(() -> screenText(detail).contains("Склад-Логистик"));
+
+        map.clickInfoWindow(markers.get(1)); // then a filter that leaves one pin
+        waitForActivity(VacancyActivity.class);
+        choose(main, R.id.vacancy_menu_filter, VacancyFilteringActivity.class, "Водитель");
+        waitUntil(() -> map.getMarkers().size() == 1);
+    }
+
+    @Test
+    public void mapFitsAPinThatOnlyALaterVacancyHas() throws Exception {
+        JsonArray seed = backend.seedArray("vacancies");
+        List<JsonElement> added = new ArrayList<>();
+        for (int i = 0; i < 11; i++) { // in Новосибирск: ten without coordinates, then one with
+            JsonObject v = new JsonParser().parse(seed.get(0).toString()).getAsJsonObject();
+            v.addProperty("id", 990 + i);
+            v.addProperty("city_id", 4);
+            if (i < 10) v.add("lat", JsonNull.INSTANCE);
+            added.add(v);
+            seed.add(v);
+        }
+        try {
+            MainActivity main = loginAs(newUser("Иван", "Петров", "pw"));
+            PreferenceHelper.setCityId(main, 4);
+            PreferenceHelper.setVacancyShowedFirstTime(main, false);
+            drawer(main, 5);
+            waitUntil(() -> rows("title").size() == 11);
+            ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+            waitUntil(() -> mapOf(main.getSupportFragmentManager()).getMarkers().size() == 1);
+        } finally {
+            for (JsonElement v : added) seed.remove(v);
+        }
+    }
+
+    @Test
+    public void leavingTheDetailWhileApplyingIsSafe() {
+        MainActivity main = openVacancies("Казань");
+        ((RecyclerView) main.findViewById(R.id.vacancy_list)).getChildAt(0).performClick();
+        ActivityController<VacancyActivity> c = Robolectric.buildActivity(VacancyActivity.class,
+                started(VacancyActivity.class)).setup();
+        waitUntil(() -> c.get().findViewById(R.id.full_vacancy_feedback).isEnabled());
+        c.get().findViewById(R.id.full_vacancy_feedback).performClick();
+        c.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        waitUntil(() -> System.currentTimeMillis() > end); // any late answer arrives meanwhile
+    }
+
+    @Test
+    public void theCityDialogSurvivesARecreatedScreen() {
+        storeLogin(newUser("Иван", "Петров", "pw"));
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                started(MainActivity.class)).setup();
+        drawer(c.get(), 5);
+        waitUntil(() -> dialogText().contains("Казань"));
+        c.recreate(); // e.g. a rotation, with the dialog open
+        pick(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "Казань");
+        long end = System.currentTimeMillis() + 2000; // the dialogs' late results arrive meanwhile
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     @Test

@@ -43,6 +43,9 @@ public class VacancyContainerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.vacancy_container_fragment, container, false);
+        if (savedInstanceState != null) {
+            cities = savedInstanceState.getParcelableArrayList(CitiesDialog.CITIES);
+        }
         setupToolbar(v);
         // The flag is cleared only once a city is picked. After a failed request or a dismissed
         // dialog, the request runs again on the next visit.
@@ -68,6 +71,11 @@ public class VacancyContainerFragment extends Fragment {
                 new RequestListener<CitiesResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
+                        // The screen may be gone by the time the answer arrives.
+                        if (getActivity() == null) {
+                            spiceManager.shouldStop();
+                            return;
+                        }
                         // On failure the host is shown with no city chosen.
                         ErrorDialogsHelper.httpErrorDialog(getActivity(), R.string.server_request_error);
                         setHostFragment();
@@ -76,12 +84,18 @@ public class VacancyContainerFragment extends Fragment {
 
                     @Override
                     public void onRequestSuccess(CitiesResponse citiesResponse) {
+                        // The screen may be gone by the time the answer arrives.
+                        if (getActivity() == null) {
+                            spiceManager.shouldStop();
+                            return;
+                        }
                         cities = new ArrayList<>(citiesResponse.getData());
                         CitiesDialog dialog = CitiesDialog.getInstance(cities);
                         // With this fragment as the target, the dialog's choice arrives in
-                        // onActivityResult under DIALOG_REQUEST_CODE.
+                        // onActivityResult under DIALOG_REQUEST_CODE. The dialog goes into the manager
+                        // that holds this fragment, where a recreated dialog finds its target again.
                         dialog.setTargetFragment(VacancyContainerFragment.this, DIALOG_REQUEST_CODE);
-                        dialog.show(getChildFragmentManager(), null);
+                        dialog.show(getFragmentManager(), null);
 
                         spiceManager.shouldStop();
                     }
@@ -119,7 +133,16 @@ public class VacancyContainerFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A dialog recreated with this fragment reports an index into this list.
+        outState.putParcelableArrayList(CitiesDialog.CITIES, cities);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A dialog dismissed while its screen is destroyed reports to this fragment once it is gone.
+        if (getActivity() == null) return;
         if (requestCode == DIALOG_REQUEST_CODE) {
 
             // the cities dialog returns the selected index as the result code

@@ -181,7 +181,9 @@ public class VacanciesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             h.feedback.setEnabled(true);
             h.feedback.setText(R.string.feedback);
             h.feedback.setTextColor(context.getResources().getColor(R.color.main_white));
+            h.feedback.setVisibility(View.VISIBLE);
             h.feedbackDate.setVisibility(View.GONE);
+            h.feedbackDate2.setVisibility(View.GONE);
         }
     }
 

@@ -165,6 +165,14 @@ public class FeedbackFragment extends Fragment implements VacanciesAdapter.Vacan
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().getContentResolver().unregisterContentObserver(feedbacksObserver);
+        // A stopped manager delivers no more callbacks to this fragment.
+        spiceManager.shouldStop();
+        super.onDestroyView();
+    }
+
     public void findWidgets(View v) {
         feedbackList = (RecyclerView) v.findViewById(R.id.vacancy_list);
         vacancyWaiter = (ProgressBar) v.findViewById(R.id.vacancy_waiter);

@@ -122,8 +122,11 @@ public class OneVacancyFragment extends Fragment implements android.support.v4.a
 
                 PutFeedbackRequest request = new PutFeedbackRequest(getActivity(), vacancyId);
 
-                spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
-                spiceManager.start(getActivity());
+                // One manager serves every tap; onDestroy stops it.
+                if (spiceManager == null) {
+                    spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
+                    spiceManager.start(getActivity());
+                }
                 // The cache key "tutjdut" and the 1000 ms cache duration are shared by all three
                 // requests made here.
                 spiceManager.execute(request, "tutjdut", 1000L, new RequestListener<StubResponse>() {
@@ -170,6 +173,18 @@ public class OneVacancyFragment extends Fragment implements android.support.v4.a
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        // A stopped manager delivers no more callbacks, so the dialog is closed here.
+        if (spiceManager != null) {
+            spiceManager.shouldStop();
+        }
+        if (vacancySendDialog != null) {
+            vacancySendDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

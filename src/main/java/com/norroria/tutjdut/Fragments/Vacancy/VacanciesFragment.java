@@ -197,6 +197,14 @@ public class VacanciesFragment extends Fragment implements VacanciesAdapter.Vaca
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().getContentResolver().unregisterContentObserver(vacanciesObserver);
+        // A stopped manager delivers no more callbacks to this fragment.
+        spiceManager.shouldStop();
+        super.onDestroyView();
+    }
+
 
     public void findWidgets(View v) {
 

@@ -39,6 +39,9 @@ public class VacancyExternalFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.vacancy_container_fragment, container, false);
+        if (savedInstanceState != null) {
+            cities = savedInstanceState.getParcelableArrayList(CitiesDialog.CITIES);
+        }
 
         setupToolbar(v);
 
@@ -55,6 +58,11 @@ public class VacancyExternalFragment extends Fragment{
                     DurationInMillis.ONE_SECOND, new RequestListener<CitiesResponse>() {
                         @Override
                         public void onRequestFailure(SpiceException spiceException) {
+                            // The screen may be gone by the time the answer arrives.
+                            if (getActivity() == null) {
+                                spiceManager.shouldStop();
+                                return;
+                            }
                             ErrorDialogsHelper.httpErrorDialog(getActivity(), R.string.server_request_error);
                             // On failure the host is shown without a city. The first-time flag
                             // stays set, so the dialog is offered again next time.
@@ -66,12 +74,18 @@ public class VacancyExternalFragment extends Fragment{
 
                         @Override
                         public void onRequestSuccess(CitiesResponse citiesResponse) {
+                            // The screen may be gone by the time the answer arrives.
+                            if (getActivity() == null) {
+                                spiceManager.shouldStop();
+                                return;
+                            }
                             // cities is filled here, before the dialog can return, and
-                            // onActivityResult indexes into it.
+                            // onActivityResult indexes into it. The dialog goes into the manager
+                            // that holds this fragment, where a recreated dialog finds its target.
                             cities=new ArrayList<City>(citiesResponse.getData());
                             CitiesDialog dialog = CitiesDialog.getInstance(cities);
                             dialog.setTargetFragment(VacancyExternalFragment.this, DIALOG_REQUEST_CODE);
-                            dialog.show(getChildFragmentManager(), null);
+                            dialog.show(getFragmentManager(), null);
                             spiceManager.shouldStop();
                         }
                     });
@@ -110,7 +124,16 @@ public class VacancyExternalFragment extends Fragment{
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A dialog recreated with this fragment reports an index into this list.
+        outState.putParcelableArrayList(CitiesDialog.CITIES, cities);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A dialog dismissed while its screen is destroyed reports to this fragment once it is gone.
+        if (getActivity() == null) return;
         if (requestCode==DIALOG_REQUEST_CODE) {
             // resultCode is used as the index of the chosen city, so the dialog must return a
             // position in the list it was given.

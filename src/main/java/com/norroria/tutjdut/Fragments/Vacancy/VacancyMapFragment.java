@@ -84,6 +84,12 @@ public class VacancyMapFragment extends Fragment implements LoaderManager.Loader
     }
 
     @Override
+    public void onDestroyView() {
+        getActivity().getContentResolver().unregisterContentObserver(vacanciesObserver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initMap();
@@ -164,9 +170,9 @@ public class VacancyMapFragment extends Fragment implements LoaderManager.Loader
                     // Anchor at bottom centre, so the tip of the pin sits on the coordinate.
                     marker.setAnchor(0.5f, 1f);
 
-                    // Only vacancies at list index below 10 widen the bounds. Skipped vacancies
-                    // still count toward the 10.
-                    if (i<10){
+                    // Only vacancies at list index below 10 widen the bounds, and the first pin
+                    // always does. Skipped vacancies still count toward the 10.
+                    if (i<10 || markers.size() == 1){
                         builder.include(marker.getPosition());
                     }
                 }
@@ -184,9 +190,10 @@ public class VacancyMapFragment extends Fragment implements LoaderManager.Loader
                     }
                 } else{
                     cu = CameraUpdateFactory.newCameraPosition(position);
-                    if (openedSnipet!=-1){
+                    if (openedSnipet!=-1 && openedSnipet < markers.size()){
                         // The index comes from the previous marker list, so it hits the same pin
-                        // only when the reload places pins in the same order.
+                        // only when the reload places pins in the same order; a reload with
+                        // fewer pins may have none there.
                         markers.get(openedSnipet).showInfoWindow();
                     }
                     position = null;

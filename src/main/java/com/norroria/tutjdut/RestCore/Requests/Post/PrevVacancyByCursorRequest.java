@@ -34,7 +34,7 @@ public class PrevVacancyByCursorRequest extends RetrofitSpiceRequest<VacanciesRe
     }
 
     @Override
-    public VacanciesResponse loadDataFromNetwork() {
+    public VacanciesResponse loadDataFromNetwork() throws RemoteException, OperationApplicationException {
         int cityId = PreferenceHelper.getCityId(context);
         // Each speciality id is saved as a string and must parse as an integer, or Integer.valueOf
         // throws NumberFormatException.
@@ -68,8 +68,10 @@ public class PrevVacancyByCursorRequest extends RetrofitSpiceRequest<VacanciesRe
             context.getContentResolver().applyBatch("com.norroria.tutjdut.providers.cachedata", batch);
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw e;
         } catch (OperationApplicationException e) {
             e.printStackTrace();
+            throw e;
         }
 
         TutjdutContentProvider.notifyVacancyUpdate();

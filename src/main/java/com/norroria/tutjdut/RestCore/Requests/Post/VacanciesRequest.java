@@ -34,7 +34,7 @@ public class VacanciesRequest extends RetrofitSpiceRequest<VacanciesResponse, Tu
     }
 
     @Override
-    public VacanciesResponse loadDataFromNetwork() {
+    public VacanciesResponse loadDataFromNetwork() throws RemoteException, OperationApplicationException {
 
         int cityId = PreferenceHelper.getCityId(context);
         Log.d("requests", "cityId: " + cityId);
@@ -88,14 +88,15 @@ public class VacanciesRequest extends RetrofitSpiceRequest<VacanciesResponse, Tu
             batch.add(contentProviderOperation);
         }
 
-        // If the batch fails, the response is still returned and the update notification still
-        // fires.
+        // If the batch fails, the request fails: no update notification, no response.
         try {
             context.getContentResolver().applyBatch("com.norroria.tutjdut.providers.cachedata", batch);
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw e;
         } catch (OperationApplicationException e) {
             e.printStackTrace();
+            throw e;
         }
 
         TutjdutContentProvider.notifyVacancyUpdate();
