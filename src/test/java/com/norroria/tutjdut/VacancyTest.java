@@ -154,6 +154,8 @@ public class VacancyTest extends AppTestBase {
         pick(list(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "Казань");
         long end = System.currentTimeMillis() + 2000; // the dialogs' late results arrive meanwhile
         waitUntil(() -> System.currentTimeMillis() > end);
+        waitUntil(() -> screenText(c.get()).contains("Казань")); // the pick reached the restored screen
+        assertEquals(3, PreferenceHelper.getCityId(c.get()));
     }
 
     @Test

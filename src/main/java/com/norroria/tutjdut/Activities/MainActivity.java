@@ -120,7 +120,10 @@ public class MainActivity extends ActionBarActivity {
 		}
 
 		current_item = container_num;
-		setupContainer(container_num);
+		// A recreated activity keeps the screen its fragment manager restores.
+		if (savedInstanceState == null) {
+			setupContainer(container_num);
+		}
 	}
 
 	/**
