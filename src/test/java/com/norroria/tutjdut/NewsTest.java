@@ -76,9 +76,8 @@ public class NewsTest extends AppTestBase {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return false;
         });
-        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
+        long end = System.currentTimeMillis() + 2500; // no further page comes meanwhile
+        waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals(20 + 1, list.getAdapter().getItemCount()); // 20 posts and the footer
         waitUntil(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
