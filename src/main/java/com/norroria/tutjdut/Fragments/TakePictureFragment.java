@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.norroria.tutjdut.Activities.ActivityCropImage;
+import com.norroria.tutjdut.Const;
 import com.norroria.tutjdut.Helpers.ImagesHelper;
 import com.norroria.tutjdut.Helpers.UriHelper;
 import com.norroria.tutjdut.R;
@@ -64,7 +65,7 @@ public abstract class TakePictureFragment extends Fragment {
                                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 // Request codes: 101 is the gallery, 102 the camera, 103 the crop.
                                 // They are matched in onActivityResult.
-                                startActivityForResult(pickPhoto, 101);
+                                startActivityForResult(pickPhoto, Const.REQUEST_PICK_PHOTO);
                                 break;
                         }
 
@@ -95,7 +96,7 @@ public abstract class TakePictureFragment extends Fragment {
             if (photoFile != null) {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(photoFile));
-                startActivityForResult(takePictureIntent, 102);
+                startActivityForResult(takePictureIntent, Const.REQUEST_TAKE_PHOTO);
             }
         } else {
             Toast.makeText(getActivity(), R.string.camera_not_aval, Toast.LENGTH_SHORT).show();
@@ -105,13 +106,13 @@ public abstract class TakePictureFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Const.REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent(getActivity(), ActivityCropImage.class);
             intent.putExtra("image_path", mCurrentPhotoPath);
             intent.putExtra("aspect_mode", getMode());
-            startActivityForResult(intent, 103);
+            startActivityForResult(intent, Const.REQUEST_CROP_PHOTO);
         }
-        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Const.REQUEST_PICK_PHOTO && resultCode == Activity.RESULT_OK) {
             post_img_uri = data.getData();
             // The gallery returns a content URI. It is turned into a file path because the crop
             // activity takes a path.
@@ -119,10 +120,10 @@ public abstract class TakePictureFragment extends Fragment {
             Intent intent = new Intent(getActivity(), ActivityCropImage.class);
             intent.putExtra("image_path", path);
             intent.putExtra("aspect_mode", getMode());
-            startActivityForResult(intent, 103);
+            startActivityForResult(intent, Const.REQUEST_CROP_PHOTO);
         }
         // The upload runs only after the crop succeeds. A cancel at any step ends the chain.
-        if (requestCode == 103 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Const.REQUEST_CROP_PHOTO && resultCode == Activity.RESULT_OK) {
             uploadPhoto();
         }
 
