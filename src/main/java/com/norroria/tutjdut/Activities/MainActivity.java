@@ -298,7 +298,7 @@ public class MainActivity extends ActionBarActivity {
 			// Refetches the current user. Cache key "tutjdut" with a one-second expiry means
 			// pushes within a second reuse the cached result. The null listener ignores the result
 			// here.
-			spiceManager.execute(request, "tutjdut", DurationInMillis.ONE_SECOND * 1, null);
+			spiceManager.execute(request, "tutjdut", DurationInMillis.ONE_SECOND, null);
 		}
 	}
 

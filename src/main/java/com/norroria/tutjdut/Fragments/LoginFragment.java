@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Activities.LoginActivity;
@@ -181,7 +182,7 @@ public class LoginFragment extends  Fragment
                             // expiry as the token login.
                             retrySendSmsRequest = new RetrySendSmsRequest(phone.getText().toString());
                             ((LoginActivity) getActivity()).getSpiceManager().execute(retrySendSmsRequest,
-                                    "tutjdut", 1000L, new RetrySendSmsListener());
+                                    "tutjdut", DurationInMillis.ONE_SECOND, new RetrySendSmsListener());
                         }
                     }
                 });
@@ -296,7 +297,7 @@ public class LoginFragment extends  Fragment
 
             loginByTokenRequest = new LoginByTokenRequest(PreferenceHelper.getToken(getActivity()), context);
 
-            context.getSpiceManager().execute(loginByTokenRequest, "tutjdut", 1000L,
+            context.getSpiceManager().execute(loginByTokenRequest, "tutjdut", DurationInMillis.ONE_SECOND,
                     new LoginRequestListener());
         }
 

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Activities.MainActivity;
@@ -115,7 +116,7 @@ public class MessagesFragment extends Fragment {
                 chatsRequest = new ChatsRequest(access_token, getActivity());
                 // RoboSpice arguments: no cache key, 1000 ms cache expiry, and a listener that
                 // only handles failure.
-                spiceManager.execute(chatsRequest, null, 1000L, new ChatsRequestListener());
+                spiceManager.execute(chatsRequest, null, DurationInMillis.ONE_SECOND, new ChatsRequestListener());
             }
         });
         return v;
@@ -176,7 +177,7 @@ public class MessagesFragment extends Fragment {
         // success or by the listener on failure.
         waiter.setVisibility(View.VISIBLE);
         chatsRequest = new ChatsRequest(access_token, getActivity());
-        spiceManager.execute(chatsRequest, null, 1000L, new ChatsRequestListener());
+        spiceManager.execute(chatsRequest, null, DurationInMillis.ONE_SECOND, new ChatsRequestListener());
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Activities.MainActivity;
@@ -115,7 +116,7 @@ public class NewsFragment extends Fragment {
                     // Requests use cache key "tutjdut" with a 1000 ms expiry. The items themselves
                     // reach the list through NewsObserver.
                     newsRequest = new NewsRequest(Settings.getInstance(getActivity()).getAccess_token(), getActivity());
-                    ((MainActivity) getActivity()).getSpiceManager().execute(newsRequest, "tutjdut", 1000L, new NewsRequestListener());
+                    ((MainActivity) getActivity()).getSpiceManager().execute(newsRequest, "tutjdut", DurationInMillis.ONE_SECOND, new NewsRequestListener());
                 }
             }
         });
@@ -126,7 +127,7 @@ public class NewsFragment extends Fragment {
         not_found_text.setVisibility(View.GONE);
 
         newsRequest = new NewsRequest(Settings.getInstance(getActivity()).getAccess_token(),getActivity());
-        ((MainActivity)getActivity()).getSpiceManager().execute(newsRequest,"tutjdut", 1000L, new NewsRequestListener());
+        ((MainActivity)getActivity()).getSpiceManager().execute(newsRequest,"tutjdut", DurationInMillis.ONE_SECOND, new NewsRequestListener());
 
         tryAgainBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +137,7 @@ public class NewsFragment extends Fragment {
                 swipe_container.setVisibility(View.GONE);
                 tryAgainContainer.setVisibility(View.GONE);
                 newsRequest = new NewsRequest(Settings.getInstance(getActivity()).getAccess_token(), getActivity());
-                ((MainActivity) getActivity()).getSpiceManager().execute(newsRequest, "tutjdut", 1000L, new NewsRequestListener());
+                ((MainActivity) getActivity()).getSpiceManager().execute(newsRequest, "tutjdut", DurationInMillis.ONE_SECOND, new NewsRequestListener());
             }
         });
         return v;
@@ -235,7 +236,7 @@ public class NewsFragment extends Fragment {
                     loading = false;
                     if(before!=null) {
                         PrevNewsByCursorRequest prevNewsByCursorRequest = new PrevNewsByCursorRequest(getActivity(), before);
-                        ((MainActivity) getActivity()).getSpiceManager().execute(prevNewsByCursorRequest, "tutjdut", 1000L, new PrevNewsRequestListener());
+                        ((MainActivity) getActivity()).getSpiceManager().execute(prevNewsByCursorRequest, "tutjdut", DurationInMillis.ONE_SECOND, new PrevNewsRequestListener());
                     }
                 }
             }
@@ -325,7 +326,7 @@ public class NewsFragment extends Fragment {
 
                             if(before!=null) {
                                 PrevNewsByCursorRequest prevNewsByCursorRequest = new PrevNewsByCursorRequest(getActivity(), before);
-                                ((MainActivity) getActivity()).getSpiceManager().execute(prevNewsByCursorRequest, "tutjdut", 1000L, new PrevNewsRequestListener());
+                                ((MainActivity) getActivity()).getSpiceManager().execute(prevNewsByCursorRequest, "tutjdut", DurationInMillis.ONE_SECOND, new PrevNewsRequestListener());
                             }
 
                             loading = true;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Activities.MainActivity;
@@ -67,7 +68,7 @@ public class VacancyContainerFragment extends Fragment {
         CitiesVacancyRequest request = new CitiesVacancyRequest(getActivity());
 
         // "tutjdut" is the cache key, and a cached response younger than 1000 ms is reused.
-        spiceManager.execute(request, "tutjdut", 1000L,
+        spiceManager.execute(request, "tutjdut", DurationInMillis.ONE_SECOND,
                 new RequestListener<CitiesResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Activities.Register.StepFiveActivity;
@@ -92,7 +93,7 @@ public class StepFiveFragment extends Fragment {
                         register_waiter.show();
 
                         registerRequest = new RegisterRequest();
-                        ((StepFiveActivity)getActivity()).getSpiceManager().execute(registerRequest,"tutjdut",1000, new RegisterRequestListener());
+                        ((StepFiveActivity)getActivity()).getSpiceManager().execute(registerRequest,"tutjdut",DurationInMillis.ONE_SECOND, new RegisterRequestListener());
                     }
                 }
             }

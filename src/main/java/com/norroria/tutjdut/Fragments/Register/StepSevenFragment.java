@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Activities.LoginActivity;
@@ -87,7 +88,7 @@ public class StepSevenFragment extends Fragment
                     // activation code is stored there only after the previous step's server check
                     // succeeded.
                     setPasswordRequest = new SetPasswordRequest(Register.getInstance().getPhone(), Register.getInstance().getActivation_code(), user_password.getText().toString());
-                    ((StepSevenActivity) getActivity()).getSpiceManager().execute(setPasswordRequest, "tutjdut", 1000, new SetPasswordListener());
+                    ((StepSevenActivity) getActivity()).getSpiceManager().execute(setPasswordRequest, "tutjdut", DurationInMillis.ONE_SECOND, new SetPasswordListener());
                 }
             }
         });
@@ -172,7 +173,7 @@ public class StepSevenFragment extends Fragment
     {
         // Uses the password stored by SetPasswordListener after the server accepted it.
         loginRequest = new LoginRequest(Register.getInstance().getPhone(), Register.getInstance().getPassword(), "android", getActivity());
-        ((StepSevenActivity) getActivity()).getSpiceManager().execute(loginRequest, "tutjdut", 1000, new LoginRequestListener());
+        ((StepSevenActivity) getActivity()).getSpiceManager().execute(loginRequest, "tutjdut", DurationInMillis.ONE_SECOND, new LoginRequestListener());
     }
 
 
