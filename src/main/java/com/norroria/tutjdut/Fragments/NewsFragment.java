@@ -91,7 +91,7 @@ public class NewsFragment extends Fragment {
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         llm.setSmoothScrollbarEnabled(true);
         news_list.setLayoutManager(llm);
-        news_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        news_list.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         scroll_top_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,7 +45,7 @@ public class StepOneFragment extends Fragment
         });
 
         countries_list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        countries_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        countries_list.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         countries_list.setAdapter(new CountriesAdapter(getActivity(), StaticDataGeneratorHelper.getCountriesList(getActivity())));
 
         return v;

@@ -62,7 +62,7 @@ public class StepTwoFragment extends Fragment
         llm.setSmoothScrollbarEnabled(true);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         variants_languages_list.setLayoutManager(llm);
-        variants_languages_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        variants_languages_list.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         languagesAdapterVariants = new LanguagesAdapter(getActivity(), variants);
         variants_languages_list.setAdapter(languagesAdapterVariants);
@@ -78,7 +78,7 @@ public class StepTwoFragment extends Fragment
         llm1.setSmoothScrollbarEnabled(true);
         llm1.setOrientation(LinearLayoutManager.VERTICAL);
         other_languages_list.setLayoutManager(llm1);
-        other_languages_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        other_languages_list.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         languagesAdapterOther = new LanguagesAdapter(getActivity(), other);
         other_languages_list.setAdapter(languagesAdapterOther);
