@@ -27,6 +27,7 @@ import com.norroria.tutjdut.Activities.MainActivity;
 import com.norroria.tutjdut.Activities.Register.StepOneActivity;
 import com.norroria.tutjdut.Activities.Register.StepSixActivity;
 import com.norroria.tutjdut.CacheControl.CP.TutjdutContentProvider;
+import com.norroria.tutjdut.Const;
 import com.norroria.tutjdut.Helpers.Dialogs.ErrorDialogsHelper;
 import com.norroria.tutjdut.Helpers.KeyboardHelper;
 import com.norroria.tutjdut.Helpers.PreferenceHelper;
@@ -270,7 +271,7 @@ public class LoginFragment extends  Fragment
 
         // Stays 1 only when the intent has no extras, because the NPE is swallowed. If extras
         // exist without the key, getInt returns 0.
-        drawer_item = 1;
+        drawer_item = Const.DEFAULT_DRAWER_ITEM;
 
         try
         {

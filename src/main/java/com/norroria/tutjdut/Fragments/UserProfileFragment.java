@@ -877,7 +877,7 @@ public class UserProfileFragment extends Fragment {
             // The long id is narrowed to int, so ids above 2147483647 wrap. For example,
             // 2147483648 becomes -2147483648.
             i.putExtra("news_id", (int)id);
-            i.putExtra("title", 1);
+            i.putExtra("title", NewsDetailActivity.TITLE_WALL);
             getActivity().startActivity(i);
             getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
