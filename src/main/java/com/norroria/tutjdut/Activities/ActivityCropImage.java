@@ -40,8 +40,7 @@ public class ActivityCropImage extends Activity {
 				Bitmap croppedImage = cropImageView.getCroppedImage();
 				try {
 					File file = ImagesHelper.createImageFile();
-					OutputStream fOut = null;
-					fOut = new FileOutputStream(file);
+					OutputStream fOut = new FileOutputStream(file);
 					// PNG is lossless, so the quality value 100 has no effect.
 					croppedImage.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 					fOut.flush();

@@ -148,9 +148,7 @@ public class MainActivity extends ActionBarActivity {
 	 * Positions: 0 own profile, 1 news, 2 Q&A, 3 messages, 4 friends, 5 vacancies, 6 people, 7
 	 * settings, 8 logout. Anything unmatched falls back to NewsFragment.
 	 */
-	private void setupContainer(int pos) {
-		final int posd = pos;
-
+	private void setupContainer(final int pos) {
 		current_item = pos;
 
 		// Runs off the UI thread and waits 350 ms before swapping. This gives closeDrawer, called
@@ -162,9 +160,9 @@ public class MainActivity extends ActionBarActivity {
 				Fragment f = null;
 
 				try {
-					Log.e("Pos", String.valueOf(posd));
+					Log.e("Pos", String.valueOf(pos));
 
-					if (posd == 0) {
+					if (pos == 0) {
 
 						// Puts the own user id into this activity's intent, where it stays for
 						// later fragments too.
@@ -173,39 +171,39 @@ public class MainActivity extends ActionBarActivity {
 
 						f = new UserProfileFragment();
 					}
-					if (posd == 1) {
+					if (pos == 1) {
 						f = new NewsFragment();
-						current_pos = posd;
+						current_pos = pos;
 
 					}
-					if (posd == 2) {
-						current_pos = posd;
+					if (pos == 2) {
+						current_pos = pos;
 						f = new QuestionsAndAnswersFragment();
 					}
-					if (posd == 3) {
+					if (pos == 3) {
 						f = new MessagesFragment();
-						current_pos = posd;
+						current_pos = pos;
 
 					}
-					if (posd == 4) {
+					if (pos == 4) {
 
 						Intent i = getIntent();
 						i.putExtra("friend_id", Settings.getInstance(MainActivity.this).getUser_id());
 						
 						f = new FriendsFragment();
 					}
-					if (posd == 5) {
-						current_pos = posd;
+					if (pos == 5) {
+						current_pos = pos;
 						f = new VacancyContainerFragment();
 					}
-					if (posd == 6) {
-						current_pos = posd;
+					if (pos == 6) {
+						current_pos = pos;
 						f = new PeopleFragment();
 					}
-					if (posd == 7) {
+					if (pos == 7) {
 						f = new SettingsProfileFragment();
 					}
-					if (posd == 8) {
+					if (pos == 8) {
 						// Logout clears settings and navigates up to the parent activity with a
 						// fade transition.
 						Settings.clearSettings((Activity) context);
