@@ -293,7 +293,6 @@ public class ChatFragment extends Fragment {
                 // Any exception in this block is swallowed. If channel or websocket data is
                 // missing, the socket is not set up and no messages are loaded.
                 channel = result.getData().getChannel();
-                WebSocket.getInstance();
                 WebSocket.getInstance().initSocket(result.getMeta().getServices().getWebsockets());
                 chat_socket = WebSocket.getInstance().getSocket();
                 chat_socket.connect();

@@ -234,14 +234,14 @@ public class LoginFragment extends  Fragment
         getActivity().getContentResolver().delete(PEOPLE_URI, null, null);
 
         // inserting
-        cv.put("db_id", Integer.valueOf(7));
+        cv.put("db_id", 7);
         cv.put("email", "user@mail.example");
         cv.put("fullname", "user1");
 
         getActivity().getContentResolver().insert(PEOPLE_URI, cv);
 
         //inserting
-        cv.put("db_id", Integer.valueOf(8));
+        cv.put("db_id", 8);
         // cv is reused, so row 8 carries the same email and fullname as row 7. Only db_id differs.
         getActivity().getContentResolver().insert(PEOPLE_URI, cv);
 
