@@ -69,7 +69,7 @@ public class EditPostFragment extends TakePictureFragment {
     private OneNewsRequest oneNewsRequest;
 
     ProgressDialog upload_dialog;
-    ProgressDialog load_user_dialog;
+    ProgressDialog load_post_dialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
@@ -135,10 +135,10 @@ public class EditPostFragment extends TakePictureFragment {
         upload_dialog.setMessage(getActivity().getResources().getString(R.string.image_uploading));
         upload_dialog.setCanceledOnTouchOutside(false);
         // The loading dialog appears at once. Only OneNewsRequestListener closes it.
-        load_user_dialog = new ProgressDialog(getActivity());
-        load_user_dialog.setMessage(getActivity().getResources().getString(R.string.load_post_dialog_text));
-        load_user_dialog.setCanceledOnTouchOutside(false);
-        load_user_dialog.show();
+        load_post_dialog = new ProgressDialog(getActivity());
+        load_post_dialog.setMessage(getActivity().getResources().getString(R.string.load_post_dialog_text));
+        load_post_dialog.setCanceledOnTouchOutside(false);
+        load_post_dialog.show();
 
         // This runs on every view creation, including after recreation. A response therefore
         // replaces the restored body, and also the link and image_id when the post has them.
@@ -249,8 +249,8 @@ public class EditPostFragment extends TakePictureFragment {
             // Callbacks can arrive after the fragment has left its activity. Without an activity
             // the result is dropped.
             if (getActivity() != null) {
-                load_user_dialog.hide();
-                load_user_dialog.dismiss();
+                load_post_dialog.hide();
+                load_post_dialog.dismiss();
                 ErrorDialogsHelper.httpErrorDialog(getActivity(), R.string.server_request_error);
             }
         }
@@ -260,8 +260,8 @@ public class EditPostFragment extends TakePictureFragment {
             if (getActivity() == null) {
                 return;
             }
-            load_user_dialog.hide();
-            load_user_dialog.dismiss();
+            load_post_dialog.hide();
+            load_post_dialog.dismiss();
             body_field.setText(result.getData().getBody());
             // Only the first link and the first image of the post are used. An empty link list
             // leaves the link field as it was. An empty image list hides both image views.

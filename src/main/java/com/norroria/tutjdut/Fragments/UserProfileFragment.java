@@ -480,8 +480,8 @@ public class UserProfileFragment extends Fragment {
                     loading = false;
                     //проверяем на то, был ли установлен before
                     if (before != null) {
-                        PrevFeedByCursorRequest feedsRequest = new PrevFeedByCursorRequest(user_id, getActivity(), before);
-                        spiceManager.execute(feedsRequest, "tutjdut", DurationInMillis.ONE_SECOND, new PreviousFeedRequestListener());
+                        PrevFeedByCursorRequest prevFeedRequest = new PrevFeedByCursorRequest(user_id, getActivity(), before);
+                        spiceManager.execute(prevFeedRequest, "tutjdut", DurationInMillis.ONE_SECOND, new PreviousFeedRequestListener());
                     } else {
                         // No before cursor means there are no older posts, so the footer is
                         // dropped.
@@ -522,8 +522,8 @@ public class UserProfileFragment extends Fragment {
                             loading = false;
                             //проверяем на то, был ли установлен before
                             if (before != null) {
-                                PrevFeedByCursorRequest feedsRequest = new PrevFeedByCursorRequest(user_id, getActivity(), before);
-                                spiceManager.execute(feedsRequest, "tutjdut", DurationInMillis.ONE_SECOND, new PreviousFeedRequestListener());
+                                PrevFeedByCursorRequest prevFeedRequest = new PrevFeedByCursorRequest(user_id, getActivity(), before);
+                                spiceManager.execute(prevFeedRequest, "tutjdut", DurationInMillis.ONE_SECOND, new PreviousFeedRequestListener());
                             } else {
                                 newsAdapter.deleteFooter();
                             }
