@@ -73,11 +73,11 @@ public class StepTwoFragment extends Fragment
 
         // A separate layout manager is needed because RecyclerView does not allow one layout
         // manager to be attached to two lists.
-        LinearLayoutManager llm1 = new LinearLayoutManager(getActivity());
+        LinearLayoutManager otherLlm = new LinearLayoutManager(getActivity());
         other_languages_list.setHasFixedSize(true);
-        llm1.setSmoothScrollbarEnabled(true);
-        llm1.setOrientation(LinearLayoutManager.VERTICAL);
-        other_languages_list.setLayoutManager(llm1);
+        otherLlm.setSmoothScrollbarEnabled(true);
+        otherLlm.setOrientation(LinearLayoutManager.VERTICAL);
+        other_languages_list.setLayoutManager(otherLlm);
         other_languages_list.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         languagesAdapterOther = new LanguagesAdapter(getActivity(), other);
