@@ -31,6 +31,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Activities.FriendsActivity;
@@ -219,7 +220,7 @@ public class FriendsFragment extends Fragment {
                                 getActivity()
                         );
 
-                        spiceManager.execute(friendsRequest, null, 1000L, new PeopleRequestListener());
+                        spiceManager.execute(friendsRequest, null, DurationInMillis.ONE_SECOND, new PeopleRequestListener());
 
                 }
             }
@@ -239,7 +240,7 @@ public class FriendsFragment extends Fragment {
                         getActivity()
                 );
 
-                spiceManager.execute(meFollowersRequest, null, 1000L, new MeFollowersRequestListener());
+                spiceManager.execute(meFollowersRequest, null, DurationInMillis.ONE_SECOND, new MeFollowersRequestListener());
             }
         });
 
@@ -259,7 +260,7 @@ public class FriendsFragment extends Fragment {
                             Settings.getInstance(getActivity()).getAccess_token(),
                             getActivity()
                     );
-                    spiceManager.execute(friendsRequest, null, 1000L, new PeopleRequestListener());
+                    spiceManager.execute(friendsRequest, null, DurationInMillis.ONE_SECOND, new PeopleRequestListener());
                 }
 
                 if(current_tab.equals("tag2")) {
@@ -269,7 +270,7 @@ public class FriendsFragment extends Fragment {
                             getActivity()
                     );
 
-                    spiceManager.execute(meFollowersRequest, null, 1000L, new MeFollowersRequestListener());
+                    spiceManager.execute(meFollowersRequest, null, DurationInMillis.ONE_SECOND, new MeFollowersRequestListener());
                 }
             }
         });

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Activities.InfoCheckLangActivity;
@@ -74,7 +75,7 @@ public class QuestionFragment extends Fragment {
                 spiceManager.start(getActivity());
             }
             // The cache key is "tutjdut" and the cache lifetime is 1000 ms.
-            spiceManager.execute(request, "tutjdut", 1000L, new RequestListener<StubResponse>() {
+            spiceManager.execute(request, "tutjdut", DurationInMillis.ONE_SECOND, new RequestListener<StubResponse>() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
                     // On failure the dialog is only closed; the user sees no message.

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Adapters.Settings.SettingsLanguagesAdapter;
@@ -69,7 +70,7 @@ public class QuestionLangFragment extends SettingsLanguageFragment {
 
         spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
         spiceManager.start(getActivity());
-        spiceManager.execute(request, "tutjdut", 1000L, new RequestListener<LangResponse>() {
+        spiceManager.execute(request, "tutjdut", DurationInMillis.ONE_SECOND, new RequestListener<LangResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 // On failure only the spinner is hidden, so the list stays empty.

@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Activities.MainActivity;
@@ -419,7 +420,7 @@ public class QuestionsAndAnswersFragment extends Fragment {
 
         // Add request to execution queue
         ((MainActivity)getActivity()).getSpiceManager().execute(myLangRequest, null,
-                1000L,new RequestListener<LangResponse>() {
+                DurationInMillis.ONE_SECOND,new RequestListener<LangResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 // On failure the chain stops here, and the retry panel is the only way to start it
@@ -435,7 +436,7 @@ public class QuestionsAndAnswersFragment extends Fragment {
                 questionsInfoRequest = new QuestionsInfoRequest(getActivity(), Settings.getInstance(getActivity()).getAccess_token());
 
                 ((MainActivity)getActivity()).getSpiceManager().execute(questionsInfoRequest, "tutjdut",
-                        1000L, new InfoRequestListener());
+                        DurationInMillis.ONE_SECOND, new InfoRequestListener());
                 // currentSelectedLanguage stays null until this runs. Any query made before then
                 // passes null to the adapter.
                 currentSelectedLanguage = PreferenceHelper.getLang(getActivity());

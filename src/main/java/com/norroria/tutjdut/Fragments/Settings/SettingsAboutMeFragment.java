@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Helpers.Dialogs.ErrorDialogsHelper;
@@ -72,9 +73,9 @@ public class SettingsAboutMeFragment extends Fragment {
                     spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
                     spiceManager.start(getActivity());
                 }
-                // RoboSpice arguments: "tutjdut" is the cache key and 1000L the cache expiry in
+                // RoboSpice arguments: "tutjdut" is the cache key and ONE_SECOND the cache expiry in
                 // milliseconds.
-                spiceManager.execute(putMeRequest, "tutjdut", 1000L, new RequestListener<OnePeopleResponse>() {
+                spiceManager.execute(putMeRequest, "tutjdut", DurationInMillis.ONE_SECOND, new RequestListener<OnePeopleResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         // On failure the old values go back on me; the fields keep what was typed.

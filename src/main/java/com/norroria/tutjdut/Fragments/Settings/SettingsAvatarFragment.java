@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Fragments.TakePictureFragment;
@@ -58,7 +59,7 @@ public class SettingsAvatarFragment extends TakePictureFragment {
             spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
             spiceManager.start(getActivity());
         }
-        spiceManager.execute(updateAvatarRequest, "tutjdut", 1000L, new RequestListener<ImageResponse>() {
+        spiceManager.execute(updateAvatarRequest, "tutjdut", DurationInMillis.ONE_SECOND, new RequestListener<ImageResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 // The calls below need the activity; getActivity() is null once the fragment is

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Helpers.Dialogs.ErrorDialogsHelper;
@@ -73,7 +74,7 @@ public class SettingsChangePasswordFragment extends Fragment{
                     }
 
                     // Same cache key and 1000 ms expiry as the other settings requests.
-                    spiceManager.execute(request, "tutjdut", 1000L, new RequestListener<StubResponse>() {
+                    spiceManager.execute(request, "tutjdut", DurationInMillis.ONE_SECOND, new RequestListener<StubResponse>() {
                         @Override
                         public void onRequestFailure(SpiceException spiceException) {
                             // On failure the fields keep what was typed so the user can retry.

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Adapters.Settings.SettingsCountriesAdapter;
@@ -91,7 +92,7 @@ public class SettingsCountryFragment extends Fragment {
                     spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
                     spiceManager.start(getActivity());
                 }
-                spiceManager.execute(putMeRequest, "tutjdut", 1000L, new RequestListener<OnePeopleResponse>() {
+                spiceManager.execute(putMeRequest, "tutjdut", DurationInMillis.ONE_SECOND, new RequestListener<OnePeopleResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         changeSaveDialog.hide();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Adapters.Settings.SettingsSingleSelectAdapter;
@@ -118,7 +119,7 @@ public class SettingsSexFragment extends SettingsSingleSelectFragment {
                 }
 
                 // RoboSpice arguments: cache key "tutjdut" and a cache expiry of 1000 ms.
-                spiceManager.execute(putMeRequest, "tutjdut", 1000L, new RequestListener<OnePeopleResponse>() {
+                spiceManager.execute(putMeRequest, "tutjdut", DurationInMillis.ONE_SECOND, new RequestListener<OnePeopleResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         changeSaveDialog.hide();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Adapters.Settings.SettingsSpecializationAdapter;
@@ -84,7 +85,7 @@ public class SettingsSpecializationFragment extends Fragment {
                 PutMySpecialitiesRequest request = new PutMySpecialitiesRequest(array, getActivity());
 
                 // This uses the SpiceManager started in onCreateView, with no cache key.
-                spiceManager.execute(request, null, 1000L, new RequestListener<StubResponse>() {
+                spiceManager.execute(request, null, DurationInMillis.ONE_SECOND, new RequestListener<StubResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         changeSaveDialog.hide();
@@ -122,7 +123,7 @@ public class SettingsSpecializationFragment extends Fragment {
         // so it already exists when the click listener uses it.
         spiceManager = new SpiceManager(TutjdutRetrofitSpiceService.class);
         spiceManager.start(getActivity());
-        spiceManager.execute(request, "tutjdut", 1000L, new RequestListener<SpecialitiesResponse>() {
+        spiceManager.execute(request, "tutjdut", DurationInMillis.ONE_SECOND, new RequestListener<SpecialitiesResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 waiter.setVisibility(View.INVISIBLE);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Adapters.Settings.SettingsSingleSelectAdapter;
@@ -97,7 +98,7 @@ public class SettingsWhoPostFragment extends SettingsSingleSelectFragment {
                 }
 
                 // RoboSpice arguments: cache key "tutjdut" and a cache expiry of 1000 ms.
-                spiceManager.execute(privacyRequest, "tutjdut", 1000L, new RequestListener<StubResponse>() {
+                spiceManager.execute(privacyRequest, "tutjdut", DurationInMillis.ONE_SECOND, new RequestListener<StubResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         changeSaveDialog.hide();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Activities.VacancyActivity;
@@ -119,7 +120,7 @@ public class FeedbackFragment extends Fragment implements VacanciesAdapter.Vacan
                     feedbacksRequest = new FeedbackRequest(getActivity());
                     // The listener does not fill the list; new rows arrive through the provider
                     // and the observer.
-                    spiceManager.execute(feedbacksRequest, null, 1000, new FeedbackRequestListener());
+                    spiceManager.execute(feedbacksRequest, null, DurationInMillis.ONE_SECOND, new FeedbackRequestListener());
                 }
             }
         });
@@ -151,7 +152,7 @@ public class FeedbackFragment extends Fragment implements VacanciesAdapter.Vacan
         // Initial load. The waiter shown above stays until the listener hides it on success or
         // failure.
         feedbacksRequest = new FeedbackRequest(getActivity());
-        spiceManager.execute(feedbacksRequest, null, 1000, new FeedbackRequestListener());
+        spiceManager.execute(feedbacksRequest, null, DurationInMillis.ONE_SECOND, new FeedbackRequestListener());
 
         tryAgainBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,7 +160,7 @@ public class FeedbackFragment extends Fragment implements VacanciesAdapter.Vacan
                 tryAgainContainer.setVisibility(View.GONE);
                 vacancyWaiter.setVisibility(View.VISIBLE);
                 feedbacksRequest = new FeedbackRequest(getActivity());
-                spiceManager.execute(feedbacksRequest, null, 1000, new FeedbackRequestListener());
+                spiceManager.execute(feedbacksRequest, null, DurationInMillis.ONE_SECOND, new FeedbackRequestListener());
             }
         });
         return v;
@@ -199,7 +200,7 @@ public class FeedbackFragment extends Fragment implements VacanciesAdapter.Vacan
         vacancySendDialog.show();
         PutFeedbackRequest request = new PutFeedbackRequest(getActivity(), vacancyId);
         // The progress dialog is dismissed on both outcomes.
-        spiceManager.execute(request, null, 1000, new RequestListener<StubResponse>() {
+        spiceManager.execute(request, null, DurationInMillis.ONE_SECOND, new RequestListener<StubResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 Log.d("feedback", spiceException.getMessage());
@@ -212,7 +213,7 @@ public class FeedbackFragment extends Fragment implements VacanciesAdapter.Vacan
                 // Vacancies are re-requested without a listener; their updated data reaches the
                 // screen only through the provider.
                 VacanciesRequest vacanciesRequest = new VacanciesRequest(getActivity());
-                spiceManager.execute(vacanciesRequest, null, 1000, null);
+                spiceManager.execute(vacanciesRequest, null, DurationInMillis.ONE_SECOND, null);
                 vacancySendDialog.dismiss();
                 Toast.makeText(getActivity(), R.string.feedback_send, Toast.LENGTH_SHORT).show();
             }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.CacheControl.CP.TutjdutContentProvider;
@@ -129,7 +130,7 @@ public class OneVacancyFragment extends Fragment implements android.support.v4.a
                 }
                 // The cache key "tutjdut" and the 1000 ms cache duration are shared by all three
                 // requests made here.
-                spiceManager.execute(request, "tutjdut", 1000L, new RequestListener<StubResponse>() {
+                spiceManager.execute(request, "tutjdut", DurationInMillis.ONE_SECOND, new RequestListener<StubResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
                         Log.d("feedback", spiceException.getMessage());
@@ -160,11 +161,11 @@ public class OneVacancyFragment extends Fragment implements android.support.v4.a
 
                         // The vacancy and feedback lists are refreshed without listeners, so their
                         // results and failures are not handled here.
-                        spiceManager.execute(vacanciesRequest, "tutjdut", 1000L, null);
+                        spiceManager.execute(vacanciesRequest, "tutjdut", DurationInMillis.ONE_SECOND, null);
 
                         FeedbackRequest feedbackRequest = new FeedbackRequest(getActivity());
 
-                        spiceManager.execute(feedbackRequest, null, 1000L, null);
+                        spiceManager.execute(feedbackRequest, null, DurationInMillis.ONE_SECOND, null);
 
                         Toast.makeText(getActivity(), R.string.feedback_send, Toast.LENGTH_SHORT).show();
                     }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Adapters.Settings.SettingsSpecializationAdapter;
@@ -50,7 +51,7 @@ public class VacancyFilteringFragment extends Fragment {
         }
 
         spiceManager.start(getActivity());
-        spiceManager.execute(new MySpecialitiesRequest(getActivity()), null, 1000L,
+        spiceManager.execute(new MySpecialitiesRequest(getActivity()), null, DurationInMillis.ONE_SECOND,
                 new RequestListener<SpecialitiesResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.norroria.tutjdut.Adapters.Vacancy.CitiesAdapter;
@@ -40,7 +41,7 @@ public class VacancyListCitiesFragment extends Fragment {
         final ProgressBar waiter = (ProgressBar) v.findViewById(R.id.vacancy_list_waiter);
 
         spiceManager.start(getActivity());
-        spiceManager.execute(new CitiesVacancyRequest(getActivity()), null, 1000L,
+        spiceManager.execute(new CitiesVacancyRequest(getActivity()), null, DurationInMillis.ONE_SECOND,
                 new RequestListener<CitiesResponse>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
