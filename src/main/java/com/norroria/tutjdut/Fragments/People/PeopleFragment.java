@@ -149,7 +149,7 @@ public class PeopleFragment extends Fragment {
                             null,
                             Settings.getInstance(getActivity()).getAccess_token(),
                             getActivity());
-                    ((MainActivity) getActivity()).getSpiceManager().execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND * 1, new PeopleRequestListener());
+                    ((MainActivity) getActivity()).getSpiceManager().execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND, new PeopleRequestListener());
                 }
 
                 else {
@@ -159,7 +159,7 @@ public class PeopleFragment extends Fragment {
                             null,
                             Settings.getInstance(getActivity()).getAccess_token(),
                             getActivity());
-                    ((MainActivity) getActivity()).getSpiceManager().execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND * 1, new PeopleRequestListener());
+                    ((MainActivity) getActivity()).getSpiceManager().execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND, new PeopleRequestListener());
                 }
             }
         });
@@ -203,7 +203,7 @@ public class PeopleFragment extends Fragment {
         // first page of people from that country. Failure shows the retry panel instead of an
         // error dialog.
         MeRequest request = new MeRequest(getActivity());
-        ((MainActivity) getActivity()).getSpiceManager().execute(request, null, DurationInMillis.ONE_SECOND * 1, new RequestListener<OnePeopleResponse>() {
+        ((MainActivity) getActivity()).getSpiceManager().execute(request, null, DurationInMillis.ONE_SECOND, new RequestListener<OnePeopleResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 tryAgainContainer.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class PeopleFragment extends Fragment {
                         null,
                         Settings.getInstance(getActivity()).getAccess_token(),
                         getActivity());
-                ((MainActivity) getActivity()).getSpiceManager().execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND * 1, new PeopleRequestListener());
+                ((MainActivity) getActivity()).getSpiceManager().execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND, new PeopleRequestListener());
             }
         });
     }
@@ -289,7 +289,7 @@ public class PeopleFragment extends Fragment {
                                     null,
                                     Settings.getInstance(getActivity()).getAccess_token(),
                                     getActivity());
-                            ((MainActivity) getActivity()).getSpiceManager().execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND * 1, new PeopleRequestListener());
+                            ((MainActivity) getActivity()).getSpiceManager().execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND, new PeopleRequestListener());
                         }
                         else {
                             item.setIcon(country);
@@ -303,7 +303,7 @@ public class PeopleFragment extends Fragment {
                                     null,
                                     Settings.getInstance(getActivity()).getAccess_token(),
                                     getActivity());
-                            ((MainActivity) getActivity()).getSpiceManager().execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND * 1, new PeopleRequestListener());
+                            ((MainActivity) getActivity()).getSpiceManager().execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND, new PeopleRequestListener());
                         }
                         break;
                 }
@@ -362,7 +362,7 @@ public class PeopleFragment extends Fragment {
                     null,
                     Settings.getInstance(getActivity()).getAccess_token(),
                     getActivity());
-            ((MainActivity) getActivity()).getSpiceManager().execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND * 1, new PeopleRequestListener());
+            ((MainActivity) getActivity()).getSpiceManager().execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND, new PeopleRequestListener());
         }
         else{
             people_waiter.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class PeopleFragment extends Fragment {
                     null,
                     Settings.getInstance(getActivity()).getAccess_token(),
                     getActivity());
-            ((MainActivity) getActivity()).getSpiceManager().execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND * 1, new PeopleRequestListener());
+            ((MainActivity) getActivity()).getSpiceManager().execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND, new PeopleRequestListener());
         }
     }
 
@@ -557,7 +557,7 @@ public class PeopleFragment extends Fragment {
                                     Settings.getInstance(getActivity()).getAccess_token(),
                                     getActivity());
                             ((MainActivity) getActivity()).getSpiceManager()
-                                    .execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND * 1, new PeopleRequestListener());
+                                    .execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND, new PeopleRequestListener());
                         }
                         else{
                             peopleSimpleSearchRequest = new PeopleSimpleSearchRequest(
@@ -567,7 +567,7 @@ public class PeopleFragment extends Fragment {
                                     Settings.getInstance(getActivity()).getAccess_token(),
                                     getActivity());
                             ((MainActivity) getActivity()).getSpiceManager()
-                                    .execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND * 1, new PeopleRequestListener());
+                                    .execute(peopleSimpleSearchRequest, null, DurationInMillis.ONE_SECOND, new PeopleRequestListener());
                         }
                     }
                 }
