@@ -114,7 +114,7 @@ public class QuestionsAndAnswersFragment extends Fragment {
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         llm.setSmoothScrollbarEnabled(true);
         questions_list.setLayoutManager(llm);
-        questions_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        questions_list.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         questionsAdapter = new QuestionsAdapter(getActivity(), true);
         questions_list.setAdapter(questionsAdapter);
 
@@ -147,7 +147,7 @@ public class QuestionsAndAnswersFragment extends Fragment {
         llm_c.setOrientation(LinearLayoutManager.VERTICAL);
         llm_c.setSmoothScrollbarEnabled(true);
         categories_list.setLayoutManager(llm_c);
-        categories_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        categories_list.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         categoriesAdapter = new CategoriesAdapter(getActivity());
         categories_list.setAdapter(categoriesAdapter);
 

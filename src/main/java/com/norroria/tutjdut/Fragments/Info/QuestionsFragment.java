@@ -68,7 +68,7 @@ public class QuestionsFragment extends Fragment {
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         llm.setSmoothScrollbarEnabled(true);
         questions_list.setLayoutManager(llm);
-        questions_list.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        questions_list.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         questionsAdapter = new QuestionsAdapter(getActivity(),false);
         questions_list.setAdapter(questionsAdapter);
         questions_list.setOnScrollListener(new ScrollListenerImpl());

@@ -97,7 +97,7 @@ public class FeedbackFragment extends Fragment implements VacanciesAdapter.Vacan
         llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         feedbackList.setLayoutManager(llm);
-        feedbackList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        feedbackList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         feedbacksAdapter = new VacanciesAdapter(getActivity(), this, true);
 

@@ -133,7 +133,7 @@ public class VacanciesFragment extends Fragment implements VacanciesAdapter.Vaca
 
 
         vacanciesList.addItemDecoration(
-                new DividerItemDecoration(getActivity(), 1));
+                new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         vacanciesAdapter = new VacanciesAdapter(getActivity(), VacanciesFragment.this, false);
         vacanciesList.setAdapter(vacanciesAdapter);
