@@ -49,7 +49,7 @@ public class BannerView {
      */
     public interface BannerListener{
         public void callToNumber(Intent phoneIntent);
-        public void showWebPage(Intent testIntent);
+        public void showWebPage(Intent webIntent);
         public void showMap(Intent intent);
         public void feedback(int bannerId);
     }

@@ -44,7 +44,7 @@ public class QuestionFragment extends Fragment {
     private TextView answer;
     private SpiceManager spiceManager;
     private LinearLayout bannersContainer;
-    private ProgressDialog vacancySendDialog;
+    private ProgressDialog feedbackSendDialog;
     private LinearLayout langCheck;
     /**
      * Handles actions from the banners. Calls, web pages and map screens are opened from the
@@ -65,9 +65,9 @@ public class QuestionFragment extends Fragment {
         @Override
         public void feedback(int bannerId) {
             // The dialog is kept in a field so that both request callbacks can dismiss it.
-            vacancySendDialog = new ProgressDialog(getActivity());
-            vacancySendDialog.setMessage(getResources().getString(R.string.send_message));
-            vacancySendDialog.show();
+            feedbackSendDialog = new ProgressDialog(getActivity());
+            feedbackSendDialog.setMessage(getResources().getString(R.string.send_message));
+            feedbackSendDialog.show();
 
             PostFeedbackRequest request = new PostFeedbackRequest(getActivity(), bannerId);
             if (spiceManager == null) {
@@ -80,13 +80,13 @@ public class QuestionFragment extends Fragment {
                 public void onRequestFailure(SpiceException spiceException) {
                     // On failure the dialog is only closed; the user sees no message.
                     Log.d("feedback", spiceException.getMessage());
-                    vacancySendDialog.dismiss();
+                    feedbackSendDialog.dismiss();
                 }
 
                 @Override
                 public void onRequestSuccess(StubResponse feedbackResponse) {
                     Toast.makeText(getActivity(), R.string.feedback_send, Toast.LENGTH_SHORT).show();
-                    vacancySendDialog.dismiss();
+                    feedbackSendDialog.dismiss();
                 }
             });
         }

@@ -157,13 +157,13 @@ public class VacancyMapFragment extends Fragment implements LoaderManager.Loader
                     Gson gson = new Gson();
                     // The whole vacancy goes into the snippet as JSON.
                     // GoogleMapsHelper.getVacancyFromJSONSnippet decodes it on click.
-                    String user_json = gson.toJson(vacancy);
+                    String vacancy_json = gson.toJson(vacancy);
                     Double lat = vacancy.getLocation().getCoords().getLat();
                     Double lng = vacancy.getLocation().getCoords().getLon();
                     LatLng coord = new LatLng(lat, lng);
 
                     Marker marker = mMap.addMarker(new MarkerOptions().position(coord));
-                    marker.setSnippet(user_json);
+                    marker.setSnippet(vacancy_json);
                     markers.add(marker);
                     marker.setIcon(BitmapDescriptorFactory
                             .fromResource(R.drawable.ic_pin));
