@@ -1,5 +1,6 @@
 package com.norroria.tutjdut.Fragments.People;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.location.Location;
@@ -103,7 +104,7 @@ public class PeopleMapFragment extends GoogleMapsFragment implements LoaderManag
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        LocationManager lm = (LocationManager)getActivity().getSystemService(getActivity().LOCATION_SERVICE);
+        LocationManager lm = (LocationManager)getActivity().getSystemService(Context.LOCATION_SERVICE);
         // A GPS fix is preferred and network is the fallback. Both return null when no cached fix
         // exists.
         Location loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
