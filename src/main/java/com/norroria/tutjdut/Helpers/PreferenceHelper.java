@@ -64,7 +64,7 @@ public class PreferenceHelper {
     public static int getRedirectPos(Context context){
         SharedPreferences prefs = context.getSharedPreferences("tutjdut_prefs", 0);
         // Defaults to 1 when nothing was stored.
-        return prefs.getInt("redirect_pos", 1);
+        return prefs.getInt("redirect_pos", Const.DEFAULT_DRAWER_ITEM);
     }
 
     public static void setFriendsTab(Context context, int tab){
