@@ -402,10 +402,8 @@ public class NewsRecyclePaneAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Fills a main pane from a cursor row; position is a cursor index, not an adapter position.
      * Does nothing while the cursor is null, and leaves the cursor moved.
      */
-    public void bindData(NewsViewHolder holder, final int position) {
+    public void bindData(NewsViewHolder h, final int position) {
         Log.d("EditableNewsAdapter", "bindData called");
-
-        NewsViewHolder h = holder;
 
         if (data != null) {
             Log.d("EditableNewsAdapter", "bindData data!=null");
@@ -478,8 +476,7 @@ public class NewsRecyclePaneAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public View getMainPane(LayoutInflater inflater, ViewGroup parent) {
 
-        View view = (View) inflater.inflate(R.layout.news_item, parent, false);
-        return view;
+        return inflater.inflate(R.layout.news_item, parent, false);
     }
 
     /**

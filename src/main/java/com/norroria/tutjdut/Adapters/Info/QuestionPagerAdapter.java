@@ -47,10 +47,10 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter {
         if (lang==null)
             lang = PreferenceHelper.getLang(mContext);
         // A missing translation for the chosen language falls back to the "ru" title.
-        TransQuestion transQuestion = (TransQuestion) q.getLang().get(lang);
+        TransQuestion transQuestion = q.getLang().get(lang);
         String title;
         if (transQuestion== null)
-            title =  ((TransQuestion) q.getLang().get("ru")).getTitle();
+            title =  q.getLang().get("ru").getTitle();
         else
             title = transQuestion.getTitle();
         return title;

@@ -87,11 +87,11 @@ public class VacanciesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View view) {
             // The tag holds the position set in onBindViewHolder, and the cursor is moved there to
             // read the vacancy id.
-            Log.d("vacancy", "OnClick id: " + (Integer)view.getTag());
+            Log.d("vacancy", "OnClick id: " + view.getTag());
             cursor.moveToPosition((Integer)view.getTag());
             int vacancyId = cursor.getInt(cursor.getColumnIndex("vacancy_db_id"));
             listener.onClickVacancy(vacancyId);
-            Log.d("testCursor", "position: " + (Integer)view.getTag() + ", vacancyId: " + vacancyId);
+            Log.d("testCursor", "position: " + view.getTag() + ", vacancyId: " + vacancyId);
         }
     }
 

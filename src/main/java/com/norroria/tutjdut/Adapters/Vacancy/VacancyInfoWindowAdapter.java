@@ -34,7 +34,7 @@ public class VacancyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     }
 
     @Override
-    public android.view.View getInfoWindow(Marker marker)
+    public View getInfoWindow(Marker marker)
     {
         // Returning null keeps the default window frame and takes the inside from getInfoContents.
         return null;
