@@ -43,7 +43,7 @@ public class Banner {
     }
 
     public Integer getId() {
-        return id == null ? null : id;
+        return id;
     }
 
     public void setId(Integer id) {

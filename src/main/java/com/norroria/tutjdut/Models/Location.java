@@ -6,7 +6,7 @@ public class Location {
     private Double lon;
 
     public Double getLat() {
-        return lat == null ? null : lat;
+        return lat;
     }
 
     public void setLat(Double lat) {
@@ -14,7 +14,7 @@ public class Location {
     }
 
     public Double getLon() {
-        return lon == null ? null : lon;
+        return lon;
     }
 
     public void setLon(Double lon) {

@@ -124,7 +124,7 @@ public class Question implements Parcelable {
     }
 
     public Integer getId() {
-        return id == null ? null : id;
+        return id;
     }
 
     public void setId (Integer id){

@@ -296,7 +296,7 @@ public class User {
             // 3.14. A null distance leaves the field null.
             String dist = c.getString(c.getColumnIndex("distance"));
             if (dist != null)
-                this.distance = dist != null ? Double.valueOf(dist.replace(",", ".")) : null;
+                this.distance = Double.valueOf(dist.replace(",", "."));
             this.phone = c.getString(c.getColumnIndex("phone"));
             // Location is always set from the cursor, so getLocation never falls back to a new
             // Location for such a user.
