@@ -15,19 +15,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Multi-select list. The selection holds speciality ids, not positions, despite the parameter
- * names.
+ * Multi-select list. The selection holds speciality ids, not positions.
  */
 public class SettingsSpecializationAdapter extends BaseAdapter {
     Context appContext;
     ArrayList<Speciality> data;
     ArrayList<Long> selection;
 
-    public SettingsSpecializationAdapter(Context context, List<Speciality> data, ArrayList<Long> preselectedPositions, boolean manualAdapterSelection) {
+    public SettingsSpecializationAdapter(Context context, List<Speciality> data, ArrayList<Long> preselectedIds, boolean manualAdapterSelection) {
         this.appContext = context.getApplicationContext();
         // The caller's list is kept, not copied, so ids added here or later also appear in the
         // caller's list.
-        this.selection = preselectedPositions;
+        this.selection = preselectedIds;
         this.data = new ArrayList<>(data);
 
         // With manual selection, the ids of specialities flagged as selected are appended. An id
@@ -39,8 +38,8 @@ public class SettingsSpecializationAdapter extends BaseAdapter {
 
     }
 
-    public void setSelection(ArrayList<Long> preselectedPositions){
-        this.selection = preselectedPositions;
+    public void setSelection(ArrayList<Long> preselectedIds){
+        this.selection = preselectedIds;
 
         notifyDataSetChanged();
     }

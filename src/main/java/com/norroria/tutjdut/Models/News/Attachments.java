@@ -72,8 +72,8 @@ public class Attachments {
             return url;
         }
 
-        public void setLink(String photo) {
-            this.url = photo;
+        public void setLink(String link) {
+            this.url = link;
         }
 
         public Integer getId() {

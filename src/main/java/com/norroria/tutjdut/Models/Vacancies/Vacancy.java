@@ -43,10 +43,10 @@ public class Vacancy {
         location.city = new City();
         location.city.setName(c.getString(c.getColumnIndex("city_name")));
         location.coords = new Location();
-        int lat = c.getColumnIndex("lat");
-        int lng = c.getColumnIndex("lng");
-        location.coords.setLat(c.isNull(lat) ? null : c.getDouble(lat));
-        location.coords.setLon(c.isNull(lng) ? null : c.getDouble(lng));
+        int latIndex = c.getColumnIndex("lat");
+        int lngIndex = c.getColumnIndex("lng");
+        location.coords.setLat(c.isNull(latIndex) ? null : c.getDouble(latIndex));
+        location.coords.setLon(c.isNull(lngIndex) ? null : c.getDouble(lngIndex));
     }
 
     public ContentValues getCV() {
