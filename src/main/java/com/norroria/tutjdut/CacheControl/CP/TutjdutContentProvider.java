@@ -415,7 +415,6 @@ public class TutjdutContentProvider extends ContentProvider {
             case URI_PEOPLE:
                 rowID = SQliteApi.insertPeople(values);
                 resultUri = ContentUris.withAppendedId(PEOPLE_CONTENT_URI, rowID);
-                resultUri = ContentUris.withAppendedId(PEOPLE_CONTENT_URI, rowID);
                 break;
 
             case URI_MESSAGES:
@@ -465,9 +464,7 @@ public class TutjdutContentProvider extends ContentProvider {
                 resultUri = ContentUris.withAppendedId(FRIENDS_CONTENT_URI, rowID);
                 break;
 
-            // 27 is the value of URI_FRIENDS_REQUESTS, so this literal has to change along with
-            // that constant.
-            case 27:
+            case URI_FRIENDS_REQUESTS:
                 Log.e("INSERT", "insert, " + uri.toString());
 
                 rowID = SQliteApi.insertFriendRequest(values);
@@ -561,9 +558,7 @@ public class TutjdutContentProvider extends ContentProvider {
                 SQliteApi.clearFriends(friend_id);
                 break;
 
-            // 27 is the value of URI_FRIENDS_REQUESTS, so this literal has to change along with
-            // that constant.
-            case 27:
+            case URI_FRIENDS_REQUESTS:
                 Log.d(LOG_TAG, "URI_FRIENDS_REQUESTS");
 
                 SQliteApi.clearFriendsRequests();
