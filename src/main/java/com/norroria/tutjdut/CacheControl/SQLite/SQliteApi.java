@@ -132,8 +132,8 @@ public class SQliteApi {
             // map_points has no unique constraint, so inserting the same action twice stores its
             // points twice.
             for (MapPoint mapPoint : bannerAction.getLocations()) {
-                long test = sdb.insert("map_points", null, mapPoint.getCV(bannerAction.getBanner_id(), bannerAction.getId()));
-                Log.d("mapPoints", "insert with id: "+test+", bannerId: "+bannerAction.getBanner_id()+", actionNumber: "+bannerAction.getId());
+                long pointId = sdb.insert("map_points", null, mapPoint.getCV(bannerAction.getBanner_id(), bannerAction.getId()));
+                Log.d("mapPoints", "insert with id: "+pointId+", bannerId: "+bannerAction.getBanner_id()+", actionNumber: "+bannerAction.getId());
             }
         }
         return id;
