@@ -47,9 +47,7 @@ public class FeedbackRequest extends RetrofitSpiceRequest<VacanciesResponse, Tut
                     .withValues(one.getCompany().getCV()).build());
         }
         try {
-            // This authority has to match the one the provider is registered under, or the batch
-            // cannot be applied.
-            context.getContentResolver().applyBatch("com.norroria.tutjdut.providers.cachedata", operations);
+            context.getContentResolver().applyBatch(TutjdutContentProvider.AUTHORITY, operations);
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (OperationApplicationException e) {

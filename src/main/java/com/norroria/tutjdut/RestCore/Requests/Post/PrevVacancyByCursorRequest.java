@@ -63,9 +63,8 @@ public class PrevVacancyByCursorRequest extends RetrofitSpiceRequest<VacanciesRe
             batch.add(ContentProviderOperation.newInsert(TutjdutContentProvider.COMPANY_CONTENT_URI).withValues(vacancy.getCompany().getCV()).build());
         }
         try {
-            // Nothing is deleted first, so earlier pages stay cached. The authority string must
-            // match the provider's.
-            context.getContentResolver().applyBatch("com.norroria.tutjdut.providers.cachedata", batch);
+            // Nothing is deleted first, so earlier pages stay cached.
+            context.getContentResolver().applyBatch(TutjdutContentProvider.AUTHORITY, batch);
         } catch (RemoteException e) {
             e.printStackTrace();
             throw e;

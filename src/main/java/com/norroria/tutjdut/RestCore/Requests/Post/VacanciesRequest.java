@@ -90,7 +90,7 @@ public class VacanciesRequest extends RetrofitSpiceRequest<VacanciesResponse, Tu
 
         // If the batch fails, the request fails: no update notification, no response.
         try {
-            context.getContentResolver().applyBatch("com.norroria.tutjdut.providers.cachedata", batch);
+            context.getContentResolver().applyBatch(TutjdutContentProvider.AUTHORITY, batch);
         } catch (RemoteException e) {
             e.printStackTrace();
             throw e;
