@@ -6,7 +6,6 @@ import android.util.Log;
 import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 import com.norroria.tutjdut.CacheControl.CP.TutjdutContentProvider;
 import com.norroria.tutjdut.CacheControl.SQLite.SQliteApi;
-import com.norroria.tutjdut.Models.Chat;
 import com.norroria.tutjdut.RestCore.RequestPolicies.NotRetryPolicy;
 import com.norroria.tutjdut.RestCore.ResponseObjects.ChatsResponse;
 import com.norroria.tutjdut.RestCore.TutjdutApi;
@@ -37,7 +36,7 @@ public class ChatsRequest extends RetrofitSpiceRequest<ChatsResponse, TutjdutApi
         // holding old rows.
         context.getContentResolver().delete(TutjdutContentProvider.CHATS_CONTENT_URI, null, null);
         for (int i = 0; i < result.getData().size(); i++) {
-            context.getContentResolver().insert(TutjdutContentProvider.CHATS_CONTENT_URI, ((Chat) result.getData().get(i)).getCV());
+            context.getContentResolver().insert(TutjdutContentProvider.CHATS_CONTENT_URI, result.getData().get(i).getCV());
         }
         SQliteApi.endTransaction();
         Log.e("Notify data", "true");

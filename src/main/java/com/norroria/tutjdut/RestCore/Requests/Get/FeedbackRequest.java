@@ -38,7 +38,7 @@ public class FeedbackRequest extends RetrofitSpiceRequest<VacanciesResponse, Tut
         operations.add(ContentProviderOperation.newDelete(TutjdutContentProvider.FEEDBACK_CONTENT_URI).build());
 
         for (int i = 0; i < feedbacks.getData().size(); i++) {
-            Vacancy one = (Vacancy) feedbacks.getData().get(i);
+            Vacancy one = feedbacks.getData().get(i);
             // Each vacancy is followed by an insert of its company, two operations per item: 3
             // vacancies give 1 + 6 = 7 operations.
             operations.add(ContentProviderOperation.newInsert(TutjdutContentProvider.FEEDBACK_CONTENT_URI)

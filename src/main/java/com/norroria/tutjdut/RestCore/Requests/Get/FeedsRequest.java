@@ -6,7 +6,6 @@ import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 import com.norroria.tutjdut.CacheControl.CP.TutjdutContentProvider;
 import com.norroria.tutjdut.CacheControl.SQLite.SQliteApi;
 import com.norroria.tutjdut.Helpers.UriHelper;
-import com.norroria.tutjdut.Models.News.News;
 import com.norroria.tutjdut.RestCore.RequestPolicies.NotRetryPolicy;
 import com.norroria.tutjdut.RestCore.ResponseObjects.NewsResponse;
 import com.norroria.tutjdut.RestCore.TutjdutApi;
@@ -41,7 +40,7 @@ public class FeedsRequest extends RetrofitSpiceRequest<NewsResponse, TutjdutApi>
         // FEEDS_CONTENT_URI.
         context.getContentResolver().delete(UriHelper.getFeedUri(user_id), null, null);
         for (int i = 0; i < result.getData().size(); i++) {
-            context.getContentResolver().insert(TutjdutContentProvider.FEEDS_CONTENT_URI, ((News) result.getData().get(i)).getCV());
+            context.getContentResolver().insert(TutjdutContentProvider.FEEDS_CONTENT_URI, result.getData().get(i).getCV());
         }
         SQliteApi.endTransaction();
         TutjdutContentProvider.notifyFeedsUpdate();

@@ -6,7 +6,6 @@ import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
 import com.norroria.tutjdut.CacheControl.CP.TutjdutContentProvider;
 import com.norroria.tutjdut.CacheControl.SQLite.SQliteApi;
 import com.norroria.tutjdut.Helpers.UriHelper;
-import com.norroria.tutjdut.Models.User.User;
 import com.norroria.tutjdut.RestCore.RequestPolicies.NotRetryPolicy;
 import com.norroria.tutjdut.RestCore.ResponseObjects.PeopleResponse;
 import com.norroria.tutjdut.RestCore.TutjdutApi;
@@ -41,7 +40,7 @@ public class FriendsRequest extends RetrofitSpiceRequest<PeopleResponse, Tutjdut
         // common friends uri.
         context.getContentResolver().delete(UriHelper.getFriendsUri(user_id), null, null);
         for (int i = 0; i < result.getData().size(); i++) {
-            context.getContentResolver().insert(TutjdutContentProvider.FRIENDS_CONTENT_URI, ((User) result.getData().get(i)).getCV(Integer.valueOf(Integer.parseInt(user_id))));
+            context.getContentResolver().insert(TutjdutContentProvider.FRIENDS_CONTENT_URI, result.getData().get(i).getCV(Integer.valueOf(user_id)));
         }
         SQliteApi.endTransaction();
         TutjdutContentProvider.notifyFriendsUpdate();

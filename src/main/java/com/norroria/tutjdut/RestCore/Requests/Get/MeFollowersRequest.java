@@ -38,7 +38,7 @@ public class MeFollowersRequest extends RetrofitSpiceRequest<PeopleResponse, Tut
         // are inserted after endTransaction.
         context.getContentResolver().delete(TutjdutContentProvider.FRIENDS_REQUESTS_CONTENT_URI, null, null);
         for (int i = 0; i < result.getData().size(); i++) {
-            context.getContentResolver().insert(TutjdutContentProvider.FRIENDS_REQUESTS_CONTENT_URI, ((User) result.getData().get(i)).getCV());
+            context.getContentResolver().insert(TutjdutContentProvider.FRIENDS_REQUESTS_CONTENT_URI, result.getData().get(i).getCV());
         }
         SQliteApi.endTransaction();
 
@@ -48,13 +48,13 @@ public class MeFollowersRequest extends RetrofitSpiceRequest<PeopleResponse, Tut
         if (result_declined.getData().size() != 0) {
             User delimiter = new User();
             delimiter.setIs_delimiter(true);
-            context.getContentResolver().insert(TutjdutContentProvider.FRIENDS_REQUESTS_CONTENT_URI, delimiter.getCV(Boolean.valueOf(true)));
+            context.getContentResolver().insert(TutjdutContentProvider.FRIENDS_REQUESTS_CONTENT_URI, delimiter.getCV(true));
             // The returned result holds pending then declined users but no delimiter: 2 pending
             // and 3 declined give 5 users and 6 rows.
             result.getData().addAll(result_declined.getData());
             for (int i = 0; i < result_declined.getData().size(); i++) {
                 // Declined rows use the same getCV(Boolean) overload as the delimiter.
-                context.getContentResolver().insert(TutjdutContentProvider.FRIENDS_REQUESTS_CONTENT_URI, ((User) result_declined.getData().get(i)).getCV(Boolean.valueOf(true)));
+                context.getContentResolver().insert(TutjdutContentProvider.FRIENDS_REQUESTS_CONTENT_URI, result_declined.getData().get(i).getCV(true));
             }
         }
 

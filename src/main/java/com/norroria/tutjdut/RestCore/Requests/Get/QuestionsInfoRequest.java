@@ -15,7 +15,7 @@ import com.norroria.tutjdut.RestCore.ResponseObjects.QuestionsInfoResponse;
 import com.norroria.tutjdut.RestCore.TutjdutApi;
 import com.norroria.tutjdut.RuntimeStorages.Singletons.NavCounters;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Rebuilds the cached questions tree: category headers, their questions, each question's banners
@@ -52,9 +52,7 @@ public class QuestionsInfoRequest extends RetrofitSpiceRequest<QuestionsInfoResp
                 Question cat_q = new Question();
                 cat_q.setTitle(cat.getTitle());
                 context.getContentResolver().insert(TutjdutContentProvider.ALL_QUESTIONS_CONTENT_URI, cat_q.getCV(cat.getId(), true));
-                // getQuestions() must return an ArrayList instance, or this raw cast throws
-                // ClassCastException. The same applies to getAds() and getActions() below.
-                ArrayList<Question> questionsParsed = (ArrayList) cat.getQuestions();
+                List<Question> questionsParsed = cat.getQuestions();
                 for(int j = 0; j < questionsParsed.size(); j++) {
                     Question question = questionsParsed.get(j);
                     // Logs the languages the question has a translation in; "ru" may be missing.
@@ -62,14 +60,14 @@ public class QuestionsInfoRequest extends RetrofitSpiceRequest<QuestionsInfoResp
                     // The trailing false marks a question row, while true marks a category header.
                     // Both rows carry the category id.
                     context.getContentResolver().insert(TutjdutContentProvider.ALL_QUESTIONS_CONTENT_URI, question.getCV(cat.getId(), false));
-                    ArrayList<Banner> banners = (ArrayList)question.getAds();
+                    List<Banner> banners = question.getAds();
                     for(int k = 0; k < banners.size(); k++) {
                         Banner banner = banners.get(k);
                         // The question id is set before the insert so that each banner row points to
                         // its question.
                         banner.setQuestion_id(question.getId());
                         SQliteApi.insertBanner(banner.getCV());
-                        ArrayList<BannerAction> actions = (ArrayList) banner.getActions();
+                        List<BannerAction> actions = banner.getActions();
                         for(int m = 0; m < actions.size(); m++) {
                             BannerAction action = actions.get(m);
                             // Each action is linked to its banner by the banner's id and to its
