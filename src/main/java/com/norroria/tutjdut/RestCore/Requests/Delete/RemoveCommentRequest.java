@@ -29,7 +29,6 @@ public class RemoveCommentRequest extends RetrofitSpiceRequest<StubResponse, Tut
     @Override
     public StubResponse loadDataFromNetwork() {
         // context must be an Activity, since it is cast to read the token.
-        StubResponse result = getService().deleteComment(postId, commentId, Settings.getInstance((Activity) context).getAccess_token());
-        return result;
+        return getService().deleteComment(postId, commentId, Settings.getInstance((Activity) context).getAccess_token());
     }
 }

@@ -24,7 +24,6 @@ public class RemoveFromFriendsRequest extends RetrofitSpiceRequest<SimpleRespons
 
     @Override
     public SimpleResponse loadDataFromNetwork() {
-        SimpleResponse result = getService().deleteUnfollowFromFriends(user_id, access_token);
-        return result;
+        return getService().deleteUnfollowFromFriends(user_id, access_token);
     }
 }

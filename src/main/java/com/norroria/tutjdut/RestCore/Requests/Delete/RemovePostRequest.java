@@ -22,7 +22,6 @@ public class RemovePostRequest  extends RetrofitSpiceRequest<SimpleResponse, Tut
 
     @Override
     public SimpleResponse loadDataFromNetwork() {
-        SimpleResponse result = getService().deletePost(post_id, access_token);
-        return result;
+        return getService().deletePost(post_id, access_token);
     }
 }

@@ -29,9 +29,6 @@ public class MessagesByLinkRequest extends RetrofitSpiceRequest<ChatMessagesResp
     public ChatMessagesResponse loadDataFromNetwork()  {
         // path must already contain a query string, because the token is appended with "&". For
         // example, "messages?before=10" becomes "messages?before=10&access_token=abc".
-        ChatMessagesResponse response = RetrofitHelper.getChatMessageByLink(path+"&access_token="+access_token);
-        if (context != null) {
-        }
-        return response;
+        return RetrofitHelper.getChatMessageByLink(path+"&access_token="+access_token);
     }
 }

@@ -26,7 +26,6 @@ public class MessagesRequest extends RetrofitSpiceRequest<ChatMessagesResponse, 
     @Override
     public ChatMessagesResponse loadDataFromNetwork()  {
         // The user_id and access_token strings are passed unchanged, in this order.
-        ChatMessagesResponse response = getService().getChatMessages(user_id, access_token);
-        return response;
+        return getService().getChatMessages(user_id, access_token);
     }
 }

@@ -35,9 +35,6 @@ public class AddMessageRequest extends RetrofitSpiceRequest<ChatMessageResponse,
     public ChatMessageResponse loadDataFromNetwork() {
         // This runs on the RoboSpice worker thread. Any network error reaches the caller's
         // listener as a failure.
-        ChatMessageResponse data = getService().postChatMessage(user_id, access_token, message);
-
-
-        return data;
+        return getService().postChatMessage(user_id, access_token, message);
     }
 }

@@ -27,9 +27,6 @@ public class AddToFriendsRequest extends RetrofitSpiceRequest<FriendAddedRespons
     @Override
     public FriendAddedResponse loadDataFromNetwork() {
         // Any network failure reaches the listener, not this method.
-        FriendAddedResponse data = getService().postAddToFriends(user_id, access_token);
-
-
-        return data;
+        return getService().postAddToFriends(user_id, access_token);
     }
 }

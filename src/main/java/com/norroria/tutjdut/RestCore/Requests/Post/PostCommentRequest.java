@@ -28,8 +28,6 @@ public class PostCommentRequest extends RetrofitSpiceRequest<CommentResponse, Tu
     @Override
     public CommentResponse loadDataFromNetwork() {
         // context must be an Activity, or the cast throws.
-        CommentResponse data = getService().sendComment(postId, Settings.getInstance((Activity) context).getAccess_token(), body);
-
-        return data;
+        return getService().sendComment(postId, Settings.getInstance((Activity) context).getAccess_token(), body);
     }
 }

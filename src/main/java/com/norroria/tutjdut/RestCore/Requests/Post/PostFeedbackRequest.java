@@ -26,8 +26,6 @@ public class PostFeedbackRequest extends RetrofitSpiceRequest<StubResponse, Tutj
     public StubResponse loadDataFromNetwork() {
         // The token is read when the request runs. context must be an Activity, or the cast
         // throws.
-        StubResponse data = getService().postFeedback(bannerId, Settings.getInstance((Activity) context).getAccess_token());
-
-        return data;
+        return getService().postFeedback(bannerId, Settings.getInstance((Activity) context).getAccess_token());
     }
 }

@@ -38,8 +38,6 @@ public class PostNewsRequest extends RetrofitSpiceRequest<OneNewsResponse, Tutjd
     @Override
     public OneNewsResponse loadDataFromNetwork() {
         // The token comes before user_id in this call, unlike the order in the constructor.
-        OneNewsResponse data = getService().postNews(access_token, user_id, postBody);
-
-        return data;
+        return getService().postNews(access_token, user_id, postBody);
     }
 }

@@ -27,9 +27,7 @@ public class RegisterRequest extends RetrofitSpiceRequest<RegisterResponse, Tutj
 
         // The body is read when the request runs, not when it is built, so edits made before
         // execution are sent.
-        RegisterResponse data = getService().postRegister(Register.getInstance().getRegisterBody());
-
-        return data;
+        return getService().postRegister(Register.getInstance().getRegisterBody());
     }
 
 

@@ -31,7 +31,6 @@ public class UpdateAvatarRequest extends RetrofitSpiceRequest<ImageResponse, Tut
     @Override
     public ImageResponse loadDataFromNetwork() {
         // This matches UploadImageRequest except for the endpoint it calls.
-        ImageResponse response = getService().updateAvatar(file, access_token);
-        return response;
+        return getService().updateAvatar(file, access_token);
     }
 }

@@ -31,7 +31,6 @@ public class UploadImageRequest extends RetrofitSpiceRequest<ImageResponse, Tutj
     @Override
     public ImageResponse loadDataFromNetwork() {
         // This matches UpdateAvatarRequest except for the endpoint it calls.
-        ImageResponse response = getService().uploadImage(file, access_token);
-        return response;
+        return getService().uploadImage(file, access_token);
     }
 }

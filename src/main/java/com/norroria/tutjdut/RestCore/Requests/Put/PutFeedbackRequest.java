@@ -26,10 +26,8 @@ public class PutFeedbackRequest extends RetrofitSpiceRequest<StubResponse, Tutjd
     @Override
     public StubResponse loadDataFromNetwork() {
         // The token comes before the vacancy id here.
-        StubResponse response = getService().feedback(
+        return getService().feedback(
                 Settings.getInstance((Activity) context).getAccess_token(),
                 vacancyId);
-
-        return response;
     }
 }
