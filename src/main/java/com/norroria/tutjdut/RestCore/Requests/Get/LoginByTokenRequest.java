@@ -45,8 +45,8 @@ public class LoginByTokenRequest extends RetrofitSpiceRequest<LoginResponse, Tut
         Log.e("versionName", "versionName: "+ version);
         LoginResponse loginResponse = getService().getLoginByToken(access_token, version);
         // The profile is fetched with the token the login returned, not the one passed in.
-        MeResponse onePeopleResponse = getService().getSelf(loginResponse.getAccess_token());
-        NavCounters.getInstance().setAllCounters(onePeopleResponse.getMeta().getBadges(), context);
+        MeResponse meResponse = getService().getSelf(loginResponse.getAccess_token());
+        NavCounters.getInstance().setAllCounters(meResponse.getMeta().getBadges(), context);
 
         // Prefer the GPS fix, fall back to the network one
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -74,7 +74,7 @@ public class LoginByTokenRequest extends RetrofitSpiceRequest<LoginResponse, Tut
         LangResponse lang = getService().getMyLang(access_token);
         EditProfile.getInstance().setLanguages(lang.getData());
         // loc may be null here when neither provider has a fix.
-        LoginHelper.initUser(loginResponse, onePeopleResponse, loc, context);
+        LoginHelper.initUser(loginResponse, meResponse, loc, context);
         return loginResponse;
     }
 }

@@ -57,7 +57,7 @@ public class LoginRequest extends RetrofitSpiceRequest<LoginResponse, TutjdutApi
 
 
         MeResponse user = getService().getSelf(data.getAccess_token());
-        LocationManager service = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
+        LocationManager service = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         // The GPS fix is tried first and the network fix second. Both may be null, and then no
         // location is sent. Without location permission both reads throw SecurityException, and
