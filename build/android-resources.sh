@@ -23,7 +23,7 @@ rm -rf "$T/classes/META-INF"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk $RES \
   --extra-packages "${PKGS#:}" -J "$T/generated-sources/r" -F "$T/resources.ap_"
-# The first commit holds its own Manifest class.
+# The app holds its own Manifest class in src/main/java.
 rm -f "$T/generated-sources/r/com/norroria/tutjdut/Manifest.java"
 cat > "$T/classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$B/src/main/AndroidManifest.xml
