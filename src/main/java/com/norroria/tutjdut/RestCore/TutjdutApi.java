@@ -56,7 +56,7 @@ public interface TutjdutApi {
 
     @FormUrlEncoded
     @POST("/auth/login")
-    LoginResponse postLogin(@Field("username") String loginOrPassword, @Field("password") String password, @Field("version") Integer version, @Field("client_id") String client_id);
+    LoginResponse postLogin(@Field("username") String login, @Field("password") String password, @Field("version") Integer version, @Field("client_id") String client_id);
 
     @FormUrlEncoded
     @POST("/auth/password/check-code")
@@ -64,7 +64,7 @@ public interface TutjdutApi {
 
     @FormUrlEncoded
     @POST("/auth/password/reset")
-    CheckCodeResponse postRetrySendSms(@Field("username") String loginOrPassword);
+    CheckCodeResponse postRetrySendSms(@Field("username") String login);
 
     @FormUrlEncoded
     @POST("/auth/password/set")
@@ -259,7 +259,7 @@ public interface TutjdutApi {
      * Gson writes the array as a JSON array body, for example [3,7].
      */
     @PUT("/me/specialities")
-    StubResponse putMySpecialities(@Body long[] a, @Query("access_token") String token);
+    StubResponse putMySpecialities(@Body long[] specialitiesIds, @Query("access_token") String token);
 
     @POST("/walls/{user_id}")
     OneNewsResponse postNews(@Query("access_token") String token, @Path("user_id") String user_posted_id, @Body PostBody body);
