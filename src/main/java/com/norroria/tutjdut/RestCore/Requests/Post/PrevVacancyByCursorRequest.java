@@ -38,10 +38,10 @@ public class PrevVacancyByCursorRequest extends RetrofitSpiceRequest<VacanciesRe
         int cityId = PreferenceHelper.getCityId(context);
         // Each speciality id is saved as a string and must parse as an integer, or Integer.valueOf
         // throws NumberFormatException.
-        Set<String> sets = PreferenceHelper.getSpecialitiesId(context);
+        Set<String> specialities = PreferenceHelper.getSpecialitiesId(context);
         VacanciesResponse data;
-        if (sets != null && !sets.isEmpty()) {
-            ArrayList<String> tmp = new ArrayList<>(sets);
+        if (specialities != null && !specialities.isEmpty()) {
+            ArrayList<String> tmp = new ArrayList<>(specialities);
             List<Integer> specId = new ArrayList<>();
             for (int i = 0; i < tmp.size(); i++) {
                 specId.add(Integer.valueOf(tmp.get(i)));
