@@ -12,7 +12,6 @@ import com.google.android.gms.analytics.Tracker;
 import com.norroria.tutjdut.Activities.LoginActivity;
 import com.norroria.tutjdut.CacheControl.SQLite.SQliteApi;
 import com.norroria.tutjdut.Helpers.ParseHelper;
-import com.norroria.tutjdut.R;
 import com.norroria.tutjdut.Translate.FakeLocalesManager;
 
 /**

@@ -85,7 +85,7 @@ public class TutjdutParsePushBroadcastReceiver extends ParsePushBroadcastReceive
         /**
          * No notification for a message from the user whose chat is open
          */
-        if (!type.equals(new String("message")) || !ChatFragment.isRunning()
+        if (!type.equals("message") || !ChatFragment.isRunning()
                 || push.getUser_id() != current_user_id) {
             Log.e("PUSH_TYPE", type);
             // Ids are fixed per type, so a new push of one type replaces that type's earlier
@@ -94,21 +94,21 @@ public class TutjdutParsePushBroadcastReceiver extends ParsePushBroadcastReceive
             // Every notification opens LoginActivity, and the target screen is chosen from the
             // stored redirect position.
             Intent i = new Intent(context, LoginActivity.class);
-            if (type.equals(new String("message"))) {
+            if (type.equals("message")) {
                 notifyID = MESSAGE;
 
                 //SET CHAT VIEW
                 PreferenceHelper.setRedirectPos(context, MESSAGE);
                 PreferenceHelper.getToken(context);
             }
-            if (type.equals(new String("followers.accepted"))) {
+            if (type.equals("followers.accepted")) {
                 notifyID = FOLLOWERS_ACCEPTED;
 
                 // Stores WALL_POSTED (4) as the redirect position, not this notification's id.
                 PreferenceHelper.setRedirectPos(context, WALL_POSTED);
                 PreferenceHelper.getToken(context);
             }
-            if (type.equals(new String("followers.requested"))) {
+            if (type.equals("followers.requested")) {
                 notifyID = FOLLOWERS_REQUESTED;
 
                 PreferenceHelper.setRedirectPos(context, WALL_POSTED);
@@ -116,7 +116,7 @@ public class TutjdutParsePushBroadcastReceiver extends ParsePushBroadcastReceive
                 PreferenceHelper.setFriendsTab(context, FOLLOWERS_REQUESTED);
                 PreferenceHelper.getToken(context);
             }
-            if (type.equals(new String("wall.posted"))) {
+            if (type.equals("wall.posted")) {
                 notifyID = WALL_POSTED;
 
                 PreferenceHelper.setRedirectPos(context, 0);

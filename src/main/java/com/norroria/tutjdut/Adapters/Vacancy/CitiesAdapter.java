@@ -30,7 +30,6 @@ public class CitiesAdapter extends BaseAdapter {
     public CitiesAdapter(Context context, ArrayList<City> cities) {
         appContext = context.getApplicationContext();
         data = cities;
-        listener = listener;
     }
 
     @Override
